@@ -1,0 +1,86 @@
+package net.galnovo.tifa.config;
+
+import android.graphics.Color;
+
+import java.util.Arrays;
+
+import net.galnovo.tifa.util.JsonUtils;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 页面加载进度对象
+ * 
+ */
+public class LoadingStyle {
+	private int height;
+	private int[] colors;
+
+	private LoadingStyle(int height, int[] colors) {
+		super();
+		this.height = height;
+		this.colors = colors;
+	}
+
+	public int getHeight() {
+		return height;
+	}
+
+	public int[] getColors() {
+		return colors;
+	}
+
+	@Override
+	public String toString() {
+		return "Loading{" + "height=" + height + ", colors=" + Arrays.toString(colors) + '}';
+	}
+
+	/**
+	 * 解析JSON对象为Java对象
+	 * 
+	 * @param jo
+	 *            json对象
+	 * @return 解析得到的对象，未配置颜色时使用默认颜色
+	 */
+	static LoadingStyle parse(JSONObject jo) {
+		LoadingStyle loading = null;
+
+		// The bar height defaults to 3.
+		int a1 = JsonUtils.getInt(jo, "height", 3);
+		int[] a2 = null;
+		JSONArray a3 = JsonUtils.getJSONArray(jo, "colors");
+		if (a3 != null && a3.length() > 0) {
+			// 末尾追加一个透明色
+			a2 = new int[a3.length() + 1];
+			for (int i = 0; i < a3.length(); i++) {
+				String color = "";
+				try {
+					color = a3.getString(i);
+					// A missing leading # is added, so "FF6666" and "#FF6666" parse the same.
+					if (!color.startsWith("#")) {
+						color = "#" + color;
+					}
+					// A value that fails to parse leaves its slot at 0, which is also transparent.
+					a2[i] = Color.parseColor(color);
+				} catch (JSONException e) {
+					e.printStackTrace();
+				} catch (Exception e) {
+				}
+
+			}
+			a2[a3.length()] = Color.parseColor("#00000000");
+		} else {
+			// With no colors, four presets are used, and the first and last are the same.
+			a2 = new int[4];
+			a2[0] = Color.parseColor("#99CC33");
+			a2[1] = Color.parseColor("#FF6666");
+			a2[2] = Color.parseColor("#336699");
+			a2[3] = Color.parseColor("#99CC33");
+		}
+		loading = new LoadingStyle(a1, a2);
+
+		return loading;
+	}
+}

@@ -1,0 +1,6 @@
+package net.galnovo.tifa.network;
+
+public interface NetworkListener {
+
+    void onNetworkChanged(String networkType);
+}

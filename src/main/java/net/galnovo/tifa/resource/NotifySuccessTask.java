@@ -1,0 +1,24 @@
+package net.galnovo.tifa.resource;
+
+/**
+ * Reports a found update with its source and target versions. The listener must be non-null here,
+ * unlike in the failure task.
+ */
+class NotifySuccessTask implements Runnable {
+
+    final ResourceManager2 manager;
+    final DownloadCallback listener;
+    final UpdateInfo resourceInfo;
+
+    NotifySuccessTask(ResourceManager2 manager, DownloadCallback listener, UpdateInfo resourceInfo) {
+        this.manager = manager;
+        this.listener = listener;
+        this.resourceInfo = resourceInfo;
+    }
+
+    @Override
+    public void run() {
+        listener.onCheckUpdateComplete(0, true, resourceInfo.getSourceVersion(),
+                resourceInfo.getTargetVersion());
+    }
+}

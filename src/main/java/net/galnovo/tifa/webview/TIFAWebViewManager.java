@@ -1,0 +1,107 @@
+package net.galnovo.tifa.webview;
+
+import java.lang.ref.SoftReference;
+import java.util.AbstractMap;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+
+import net.galnovo.tifa.util.Logger;
+
+public class TIFAWebViewManager {
+
+	static final String TAG = TIFAWebViewManager.class.getSimpleName();
+
+	private volatile static TIFAWebViewManager instance = null;
+
+	private ConcurrentHashMap tifaWebViews = new ConcurrentHashMap();
+
+	public static TIFAWebViewManager getInstance() {
+		if (instance == null) {
+			synchronized (TIFAWebViewManager.class) {
+				if (instance == null) {
+					instance = new TIFAWebViewManager();
+				}
+			}
+		}
+		return instance;
+	}
+
+	private TIFAWebViewManager() {
+	}
+
+	/**
+	 * 添加
+	 */
+	public synchronized void addTifaWebView(final TIFAWebView tifaWebView) {
+		if (tifaWebView == null) {
+			return;
+		}
+		// key
+		String tagName = tifaWebView.getClass().getName();
+		String key = tagName + "@" + tifaWebView.hashCode();
+		Logger.debug(TAG, "addTifaWebView:" + key);
+		// 添加
+		SoftReference tWebView = new SoftReference(tifaWebView);
+		tifaWebViews.put(key, tWebView);
+	}
+
+	/**
+	 * 移除
+	 */
+	public synchronized void removeTifaWebView(final TIFAWebView tifaWebView) {
+		if (tifaWebView == null) {
+			return;
+		}
+		// key
+		String tagName = tifaWebView.getClass().getName();
+		String key = tagName + "@" + tifaWebView.hashCode();
+		// 删除
+		tifaWebViews.remove(key);
+	}
+
+	/**
+	 * 获取所有仍有效的 webview，并清除已失效的
+	 */
+	public synchronized List getAllTifaWebViews() {
+		List webViews = new ArrayList();
+		List invalidKeys = new ArrayList();
+		Set keys = ((AbstractMap) tifaWebViews).keySet();
+		for (Iterator iterator = keys.iterator(); iterator.hasNext();) {
+			String key = (String) iterator.next();
+			SoftReference weakRef = (SoftReference) tifaWebViews.get(key);
+			if (weakRef != null && weakRef.get() != null) {
+				webViews.add(weakRef.get());
+			} else {
+				invalidKeys.add(key);
+			}
+		}
+		for (Iterator iterator = invalidKeys.iterator(); iterator.hasNext();) {
+			String key = (String) iterator.next();
+			tifaWebViews.remove(key);
+		}
+		return webViews;
+	}
+
+	/**
+	 * 用于向所有webview发送事件消息
+	 */
+	public void publishEventToAllWebView(String event, String data) {
+		List webViews = getAllTifaWebViews();
+		if (webViews != null) {
+			for (int i = 0; i < webViews.size(); i++) {
+				try {
+					TIFAWebView tv = (TIFAWebView) webViews.get(i);
+					if (tv != null) {
+						tv.triggerEvent(event, data);
+					}
+				} catch (Exception e) {
+					Logger.error(TAG, "dispatchEventToWebView:" + e.getMessage());
+				}
+			}
+		}
+	}
+
+}

@@ -1,0 +1,39 @@
+package net.galnovo.tifa.webview.plugin.file;
+
+import java.io.InputStream;
+
+import net.galnovo.tifa.http.handler.StreamCallback;
+import net.galnovo.tifa.util.Logger;
+
+import org.apache.http.Header;
+
+/**
+ * Bridges the HTTP stream callback to the owning task.
+ */
+class DownloadResponseHandler extends StreamCallback {
+	final DownloaderTask task;
+	
+	DownloadResponseHandler(DownloaderTask paramContext) {
+	  task = paramContext;
+	}
+	  
+    @Override
+    public void onSuccess(int statusCode, Header[] headers, InputStream stream, long paramLong) {
+      super.onSuccess(statusCode, headers, stream, paramLong);
+      Logger.debug(DownloaderTask.TAG, "[ResourceManager] downloadResource SUC:" + paramLong);
+      // The stream is passed on unread; the copy thread reads it and closes it.
+      task.onStreamReady(stream, paramLong, headers);
+    }
+
+    @Override
+    public void onFailure(Throwable error, String body) {
+      super.onFailure(error, body);
+      Logger.error(DownloaderTask.TAG, "[ResourceManager]downloadResource onFailure:" + error.getMessage() + ", content:" + body);
+      
+      // Errors reach the listener on the main thread, the same as progress and success.
+      task.mainHandler.post(new ErrorRunnable(this, error));
+      
+    	
+    }
+
+}

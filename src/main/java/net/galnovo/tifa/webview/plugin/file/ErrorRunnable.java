@@ -1,0 +1,20 @@
+package net.galnovo.tifa.webview.plugin.file;
+
+class ErrorRunnable implements Runnable {
+	
+    final DownloadResponseHandler owner;
+    final Throwable error;
+    
+    ErrorRunnable(DownloadResponseHandler paramDownloadListener, Throwable paramThrowable) {
+      owner = paramDownloadListener;
+      error = paramThrowable;
+    }
+    
+    /**
+     * Runs on the main thread; a task without a listener drops the error.
+     */
+    public void run() {
+      if(owner.task.listener != null ) 
+    	  owner.task.listener.error(error);
+    }
+}

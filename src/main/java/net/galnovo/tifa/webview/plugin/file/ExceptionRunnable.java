@@ -1,0 +1,18 @@
+package net.galnovo.tifa.webview.plugin.file;
+
+class ExceptionRunnable implements Runnable {
+  final Exception exception;
+  final StreamCopyRunnable owner;
+  
+  ExceptionRunnable(StreamCopyRunnable stream, Exception ex) {
+    owner = stream;
+    exception = ex;
+  }
+  
+  /**
+   * Reports copy failures; a listener must be set when this runs.
+   */
+  public void run() {
+    owner.owner.listener.error(exception);
+  }
+}

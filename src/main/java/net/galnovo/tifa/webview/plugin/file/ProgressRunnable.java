@@ -1,0 +1,19 @@
+package net.galnovo.tifa.webview.plugin.file;
+
+class ProgressRunnable implements Runnable {
+    final int progress;
+    final StreamCopyRunnable owner;
+    
+    ProgressRunnable(StreamCopyRunnable paramURIDataRunnable, int paramInt) {
+      owner = paramURIDataRunnable;
+      this.progress = paramInt;
+    }
+    
+    /**
+     * Runs on the main thread. progress is a percent of the total the server reported.
+     */
+    public void run() {
+      if(owner.owner.listener != null)
+    	  owner.owner.listener.progress(owner.owner.url, progress);
+    }
+}

@@ -1,0 +1,22 @@
+package net.galnovo.tifa.webview.plugin.file;
+
+import java.io.File;
+
+class SuccessRunnable implements Runnable {
+    final File file;
+    final StreamCopyRunnable owner;
+    
+    SuccessRunnable(StreamCopyRunnable paramURIDataRunnable, File paramFile) {
+      owner = paramURIDataRunnable;
+      file = paramFile;
+    }
+    
+    /**
+     * Runs on the main thread and passes the original URL with the absolute path of the written
+     * file.
+     */
+    public void run() {
+      if(owner.owner.listener != null) 
+    	  owner.owner.listener.success(owner.owner.url, file.getAbsolutePath());
+    }
+}

@@ -1,0 +1,25 @@
+package net.galnovo.tifa.webview.plugin.header;
+
+import android.widget.TextView;
+
+class RightTextButtonRunnable implements Runnable {
+	
+	final String text;
+	final String callbackId;
+	final TIFAPluginHeader owner;
+	
+	RightTextButtonRunnable(TIFAPluginHeader plugin, String text, String callbackId) {
+		owner = plugin;
+		this.text = text;
+		this.callbackId = callbackId;
+	}
+
+	/**
+	 * The right button is read from the activity's action bar on the main thread; a text label
+	 * clears any icon.
+	 */
+	public void run() {
+		TextView button = owner.activity.getActivityActionBar().getRightButton();
+		owner.applyButton(button, text, null, callbackId);
+	}
+}

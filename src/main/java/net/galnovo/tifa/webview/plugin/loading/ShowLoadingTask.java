@@ -1,0 +1,22 @@
+package net.galnovo.tifa.webview.plugin.loading;
+
+class ShowLoadingTask implements Runnable{
+    final TIFAPluginLoading plugin;
+    final boolean cancelable;
+
+    ShowLoadingTask(TIFAPluginLoading plugin, boolean cancelable) {
+        this.plugin = plugin;
+        this.cancelable = cancelable;
+    }
+
+    @Override
+    public void run() {
+        // The isShowing guard stops repeated show calls from stacking.
+        if (!plugin.loadingDialog.isShowing()) {
+            plugin.loadingDialog.show();
+        }
+        if (!cancelable) {
+            plugin.loadingDialog.setCancelable(false);
+        }
+    }
+}
