@@ -21,7 +21,7 @@ class SlideBackGestureListener extends SimpleOnGestureListener {
 	SlideBackGestureListener(TIFASlidingBackActivity activity) {
 		this.activity = activity;
 		// 90dp, e.g. 270px at density 3.0.
-		slideThreshold = DensityUtil.dipToPx(activity, 90F);
+		slideThreshold = DensityUtil.dpToPx(activity, 90F);
 		minFlingVelocity = ViewConfiguration.get(activity).getScaledMinimumFlingVelocity();
 	}
 	

@@ -53,7 +53,7 @@ public class TIFATitleActivity extends TIFASlidingBackActivity {
 		actionBar.setTitleTextColor(entity.getTitle().getColor());
 		actionBar.setTitleTextSize(entity.getTitle().getFontSize());
 		
-		int textGravity = entity.getTitle().getGravity();
+		int textGravity = entity.getTitle().getTextAlign();
 		Logger.debug(TAG2, "margin:" + entity.getTitle().getMarginLeft() + ", " + entity.getTitle().getMarginRight());
 		
 		// Only gravity values 0, 1 and 2 are forwarded. Any other value leaves the bar's gravity
@@ -88,7 +88,7 @@ public class TIFATitleActivity extends TIFASlidingBackActivity {
 			
 			if (!TextUtils.isEmpty(backIconKey)) {
 				// backIcon is a key into the button icon map, not a path itself.
-				String backIconPath = entity.getButton().getIcons().get(backIconKey); 
+				String backIconPath = (String) entity.getButton().getIconList().get(backIconKey); 
 				Logger.debug(TAG2, "[tile] backIconPath:" + backIconPath);
 				if (!TextUtils.isEmpty(backIconPath)) {
 					Drawable backIcon = ResourceLoader.loadDrawable(this, backIconPath);
@@ -114,7 +114,7 @@ public class TIFATitleActivity extends TIFASlidingBackActivity {
 			actionBar.getLeftButton().setVisibility(View.INVISIBLE);
 		}
 		
-		int selectedColor = entity.getButton().getSelectedColor();
+		int selectedColor = entity.getButton().getHighlightBackgroundColor();
 		StateListDrawable bg = new StateListDrawable();
 		Logger.debug(TAG2, "selectedColor:" + Integer.toHexString(selectedColor));
 		bg.addState(new int[] { android.R.attr.state_pressed }, new ColorDrawable(selectedColor));

@@ -302,9 +302,9 @@ public class TIFAWebViewActivity extends TIFATitleActivity implements TIFAWebVie
 	}
 
 	private void applyThemeColors() {
-		LoadingStyle style = AppConfig.getInstance().getConfig().getStyleConfig().getLoadingStyle();
+		LoadingStyle style = AppConfig.getInstance().getConfig().getPage().getLoading();
 
-		progressLayout.setProgressBarHeight(DensityUtil.dipToPx(this, style.getHeight()));
+		progressLayout.setProgressBarHeight(DensityUtil.dpToPx(this, style.getHeight()));
 		
 		// A progress color list shorter than four is padded with 0, e.g. two colors give [c0, c1,
 		// 0, 0].

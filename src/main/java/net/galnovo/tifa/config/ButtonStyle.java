@@ -38,7 +38,7 @@ public class ButtonStyle {
 		return color;
 	}
 
-	public int getFontSize() {
+	public int getTextSize() {
 		return fontSize;
 	}
 

@@ -25,11 +25,11 @@ public class StyleConfig {
 		return page;
 	}
 
-	public HeaderStyle getHeader() {
+	public HeaderStyle getHeaderStyle() {
 		return header;
 	}
 
-	public MenuStyle getMenu() {
+	public MenuStyle getMenuStyle() {
 		return menu;
 	}
 

@@ -2,7 +2,7 @@ package net.galnovo.tifa.resource;
 
 import java.io.InputStream;
 
-import net.galnovo.tifa.http.client.StreamCallback;
+import net.galnovo.tifa.http.handler.StreamCallback;
 import net.galnovo.tifa.util.Logger;
 
 /**

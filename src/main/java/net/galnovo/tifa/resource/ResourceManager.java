@@ -96,7 +96,7 @@ public class ResourceManager {
     }
 
 
-    void cleanAndDeploy(OnResourceDeployListener listener) {
+    void redeployAssetsRes(OnResourceDeployListener listener) {
         // 清理资源后重新部署
         cleanResources();
         deployResource(listener);
@@ -124,6 +124,7 @@ public class ResourceManager {
 
     final void checkUpdate(OnResourceDeployListener listener) {
         Logger.debug(TAG, "[ResourceManager] begin checkUpdate");
+        mainHandler.post(new CheckUpdateStartTask(listener));
         ResourceManifest manifest = ResourceVerifier.getInstance().getManifest();
         long resourceVersion = manifest.getVersion();
         String appKey = manifest.getAppKey();

@@ -38,6 +38,11 @@ class UpdateInfo {
         return isUpdated;
     }
 
+    /** 源版本号 */
+    public long getSourceVersion() {
+        return sourceVersion;
+    }
+
     /** 更新包升级到目标版本号 */
     public long getTargetVersion() {
         return targetVersion;

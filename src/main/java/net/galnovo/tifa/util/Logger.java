@@ -2,7 +2,14 @@ package net.galnovo.tifa.util;
 
 import android.util.Log;
 
+import java.io.File;
+import java.io.FileWriter;
+import java.io.IOException;
+import java.io.PrintWriter;
 import java.util.Calendar;
+import java.util.Locale;
+
+import net.galnovo.tifa.app.TIFA;
 
 /**
  * Levels are android.util.Log constants. A message prints when its level is at least level, or
@@ -44,6 +51,16 @@ public class Logger {
 		return 0;
 	}
 
+	public static int verbose(String className, String message, Throwable throwable) {
+		if (dumpEnabled) {
+			dump(className, message, "V", throwable);
+		}
+		if (isLoggable(Log.VERBOSE)) {
+			return Log.v(className, message, throwable);
+		}
+		return 0;
+	}
+
 	public static int debug(String className, String message) {
 		if (dumpEnabled) {
 			dump(className, message, "D", null);
@@ -70,6 +87,16 @@ public class Logger {
 		}
 		if (isLoggable(Log.INFO)) {
 			return Log.i(className, message);
+		}
+		return 0;
+	}
+
+	public static int info(String className, String message, Throwable throwable) {
+		if (dumpEnabled) {
+			dump(className, message, "I", throwable);
+		}
+		if (isLoggable(Log.INFO)) {
+			return Log.i(className, message, throwable);
 		}
 		return 0;
 	}
@@ -115,8 +142,31 @@ public class Logger {
 		return 0;
 	}
 
-	private static void dump(String className, String message, String action,
+	/**
+	 * Appends one line per message to log.txt in the TIFA workspace, with the stack trace of the
+	 * throwable below it. Nothing is dumped before TIFA.init has set the context.
+	 */
+	private static synchronized void dump(String className, String message, String action,
 			Throwable throwable) {
+		if (TIFA.getApplicationContext() == null) {
+			return;
+		}
+		calendar.setTimeInMillis(System.currentTimeMillis());
+		String time = String.format(Locale.US, "%tF %<tT.%<tL", calendar);
+		File file = new File(TIFA.getTIFAWorkspacePath(), "log.txt");
+		file.getParentFile().mkdirs();
+		PrintWriter writer = null;
+		try {
+			writer = new PrintWriter(new FileWriter(file, true));
+			writer.println(time + " " + action + "/" + className + ": " + message);
+			if (throwable != null) {
+				throwable.printStackTrace(writer);
+			}
+		} catch (IOException e) {
+			Log.w(className, "dump:" + e.getMessage());
+		} finally {
+			StreamUtils.closeQuietly(writer);
+		}
 	}
 
 }

@@ -9,7 +9,7 @@ import java.io.InputStream;
 
 import net.galnovo.tifa.app.TIFA;
 import net.galnovo.tifa.http.handler.StreamCallback;
-import net.galnovo.tifa.http.HttpManager;
+import net.galnovo.tifa.http.HttpClientProvider;
 import net.galnovo.tifa.util.Logger;
 
 import org.apache.http.Header;
@@ -51,7 +51,7 @@ public class DownloaderTask {
     
     public void start() {
     	if(listener != null) listener.start(url);
-    	HttpManager.getInstance(TIFA.getApplicationContext()).getResourceManager().downloadResource(TIFA.getApplicationContext(), url, resourceCallback);
+    	HttpClientProvider.getInstance(TIFA.getApplicationContext()).getClient().get(TIFA.getApplicationContext(), url, resourceCallback);
     }
     
     /**

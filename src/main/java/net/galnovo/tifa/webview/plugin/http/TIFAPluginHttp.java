@@ -19,7 +19,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import net.galnovo.tifa.app.TIFA;
-import net.galnovo.tifa.app.core.AppBootstrap;
+import net.galnovo.tifa.app.bootstrap.AppBootstrap;
 import net.galnovo.tifa.http.HttpClientProvider;
 import net.galnovo.tifa.http.async.AsyncResponseHandler;
 import net.galnovo.tifa.http.async.HttpRequestParams;
