@@ -6,13 +6,19 @@ import android.os.Looper;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
+import net.galnovo.tifa.app.AbsOnResourceDeployListener;
 import net.galnovo.tifa.app.TIFA;
+import net.galnovo.tifa.app.TIFALaunchActivity;
 import net.galnovo.tifa.util.FileUtils;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 /**
  * Resets the process-wide singletons between tests, as a fresh app start would find them, and
@@ -47,6 +53,35 @@ public final class TestSupport {
         setStatic("net.galnovo.tifa.app.TIFATitleActivity", "leftIcon", null);
         TIFA.setDebug(false);
         FileUtils.deleteRecursively(new File("/sdcard/." + RuntimeEnvironment.getApplication().getPackageName()));
+    }
+
+    /**
+     * TIFA.init and a debug deploy, so pages come straight from the assets.
+     */
+    public static void startDebug() {
+        TIFA.setDebug(true);
+        TIFA.init(RuntimeEnvironment.getApplication(), TIFALaunchActivity.APP_KEY);
+        TIFA.deployResource(new AbsOnResourceDeployListener() {
+            @Override
+            public void onResourceDeployComplete() {
+            }
+        });
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+    }
+
+    /**
+     * The scripts the web views ran since the last call, in order, as "javascript:" URLs carry them.
+     */
+    public static List<String> sentScripts() {
+        shadowOf(Looper.getMainLooper()).idle();
+        List<String> scripts = new ArrayList<>();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("JsExecutor")) {
+            if (item.msg.startsWith("webView exec:")) {
+                scripts.add(item.msg.substring("webView exec:".length()));
+            }
+        }
+        ShadowLog.clear();
+        return scripts;
     }
 
     public static Object getStatic(String className, String name) throws Exception {

@@ -22,7 +22,7 @@ public class TIFASlidingBackActivity extends TIFAActionBarActivity {
 
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
-		if (gestureDetector.onTouchEvent(event) && slideBackEnabled) {
+		if (slideBackEnabled && gestureDetector.onTouchEvent(event)) {
 			return true;
 		}
 		return super.onTouchEvent(event);
