@@ -23,6 +23,7 @@ import java.util.Map;
 import net.galnovo.tifa.TIFATestRunner;
 import net.galnovo.tifa.TestSupport;
 import net.galnovo.tifa.config.AppConfig;
+import net.galnovo.tifa.webview.plugin.menu.TIFAPluginMenu;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -63,7 +64,7 @@ public class HomeActivityTest {
     }
 
     @Test
-    public void switchTabSendsSwitchMenuToTheTabsPage() throws Exception {
+    public void switchTabAndMenuPluginSendSwitchMenuToTheTabsPage() throws Exception {
         TabHost tabHost = home.findViewById(android.R.id.tabhost);
         Intent intent = shadowOf(shadowOf(tabHost).getSpecByTag("1")).getContentAsIntent();
         TIFAWebViewActivity page = Robolectric.buildActivity(TIFAWebViewActivity.class, intent).setup().get();
@@ -72,8 +73,11 @@ public class HomeActivityTest {
         TestSupport.sentScripts();
 
         home.switchTab(1, "news");
-
         assertEquals(List.of("TIFA._trigger('SWITCH_MENU','news')"), TestSupport.sentScripts());
+
+        TIFAPluginMenu menu = (TIFAPluginMenu) shadowOf(page.getWebView()).getJavascriptInterface("_TIFAMenu");
+        menu.switchMenu(1, "from page");
+        assertEquals(List.of("TIFA._trigger('SWITCH_MENU','from page')"), TestSupport.sentScripts());
     }
 
     /** What the tab host's LocalActivityManager records for a started tab. */
