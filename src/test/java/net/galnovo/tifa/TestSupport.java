@@ -84,6 +84,18 @@ public final class TestSupport {
         return scripts;
     }
 
+    /**
+     * Waits for work on other threads to run at least one script, and returns what ran.
+     */
+    public static List<String> awaitScripts() throws Exception {
+        List<String> scripts = new ArrayList<>();
+        loopUntil(() -> {
+            scripts.addAll(sentScripts());
+            return !scripts.isEmpty();
+        });
+        return scripts;
+    }
+
     public static Object getStatic(String className, String name) throws Exception {
         Field field = Class.forName(className).getDeclaredField(name);
         field.setAccessible(true);

@@ -174,7 +174,7 @@ public class PluginsTest {
         Intent capture = shadowOf(page).getNextStartedActivityForResult().intent;
         writePhoto(capture);
         shadowOf(page).receiveResult(capture, Activity.RESULT_OK, null);
-        List<String> scripts = waitForScripts();
+        List<String> scripts = TestSupport.awaitScripts();
         String path = scripts.get(0).replaceAll("TIFA._callback\\(\"cb1\", \"(.*)\"\\)", "$1");
         assertTrue(path, new File(path).isFile() && path.endsWith(".jpg"));
         assertFalse(new File(((Uri) capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()).exists());
@@ -183,7 +183,7 @@ public class PluginsTest {
         capture = shadowOf(page).getNextStartedActivityForResult().intent;
         writePhoto(capture);
         shadowOf(page).receiveResult(capture, Activity.RESULT_OK, null);
-        assertTrue(waitForScripts().get(0).matches("TIFA._callback\\(\"cb2\", \"/9j/[A-Za-z0-9+/=]+\"\\)"));
+        assertTrue(TestSupport.awaitScripts().get(0).matches("TIFA._callback\\(\"cb2\", \"/9j/[A-Za-z0-9+/=]+\"\\)"));
     }
 
     private static void writePhoto(Intent capture) throws Exception {
@@ -193,12 +193,6 @@ public class PluginsTest {
         try (FileOutputStream out = new FileOutputStream(output.getPath())) {
             photo.compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
-    }
-
-    private static List<String> waitForScripts() throws Exception {
-        List<String>[] scripts = new List[1];
-        TestSupport.loopUntil(() -> !(scripts[0] = TestSupport.sentScripts()).isEmpty());
-        return scripts[0];
     }
 
     @Test
