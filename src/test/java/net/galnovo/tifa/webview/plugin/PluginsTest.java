@@ -57,7 +57,9 @@ import net.galnovo.tifa.webview.plugin.storage.TIFAPluginStorage;
 
 import org.json.JSONObject;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -72,6 +74,9 @@ import org.robolectric.util.ReflectionHelpers;
  */
 @RunWith(TIFATestRunner.class)
 public class PluginsTest {
+
+    @Rule
+    public TemporaryFolder temp = new TemporaryFolder();
 
     @Before
     public void setUp() throws Exception {
@@ -184,6 +189,27 @@ public class PluginsTest {
         writePhoto(capture);
         shadowOf(page).receiveResult(capture, Activity.RESULT_OK, null);
         assertTrue(TestSupport.awaitScripts().get(0).matches("TIFA._callback\\(\"cb2\", \"/9j/[A-Za-z0-9+/=]+\"\\)"));
+    }
+
+    @Test
+    public void galleryPictureIsCroppedBeforeItComesBack() throws Exception {
+        TIFAWebViewActivity page = open("/index.html");
+        TIFAPluginCamera camera = plugin(page, "_TIFACamera");
+        assertTrue(camera.getPicture("{\"sourceType\": 2, \"edit\": 1, \"width\": 200, \"callback\": \"cb\"}"));
+        Intent pick = shadowOf(page).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+        File picked = temp.newFile("picked.jpg");
+        shadowOf(page).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+
+        Intent crop = shadowOf(page).getNextStartedActivityForResult().intent;
+        assertEquals("com.android.camera.action.CROP", crop.getAction());
+        assertEquals(Uri.fromFile(picked), crop.getData());
+        assertEquals(200, crop.getIntExtra("outputY", 0));
+        writePhoto(crop);
+        shadowOf(page).receiveResult(crop, Activity.RESULT_OK, null);
+        String path = TestSupport.awaitScripts().get(0).replaceAll("TIFA._callback\\(\"cb\", \"(.*)\"\\)", "$1");
+        assertTrue(path, new File(path).isFile());
+        assertFalse(new File(((Uri) crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()).exists());
     }
 
     private static void writePhoto(Intent capture) throws Exception {
