@@ -49,9 +49,9 @@ public class HttpRequestParams {
         MultipartEntityBuilder builder = MultipartEntityBuilder.create().setBoundary(boundary)
                 .setCharset(Consts.UTF_8);
         ContentType text = ContentType.create("text/plain", Consts.UTF_8);
-        for (Iterator iterator = fields.entrySet().iterator(); iterator.hasNext(); ) {
-            Map.Entry entry = (Map.Entry) iterator.next();
-            builder.addTextBody((String) entry.getKey(), (String) entry.getValue(), text);
+        for (Iterator iterator = getFieldPairs().iterator(); iterator.hasNext(); ) {
+            NameValuePair field = (NameValuePair) iterator.next();
+            builder.addTextBody(field.getName(), field.getValue(), text);
         }
         for (Iterator iterator = files.entrySet().iterator(); iterator.hasNext(); ) {
             Map.Entry entry = (Map.Entry) iterator.next();
