@@ -50,6 +50,6 @@ public class AsyncResponseHandler {
     }
 
     private static String readString(HttpEntity entity) throws IOException {
-        return entity == null ? null : EntityUtils.toString(entity, "utf-8");
+        return entity == null ? "" : EntityUtils.toString(entity, "utf-8");
     }
 }

@@ -96,6 +96,10 @@ public class HttpPluginTest {
         if (path.startsWith("/image")) {
             exchange.getResponseHeaders().add("Content-Type", "image/png");
             body = PNG;
+        } else if (path.equals("/gone")) {
+            exchange.sendResponseHeaders(204, -1);
+            exchange.close();
+            return;
         } else if (path.equals("/missing")) {
             body = "no such page".getBytes(StandardCharsets.UTF_8);
             exchange.sendResponseHeaders(404, body.length);
@@ -192,6 +196,12 @@ public class HttpPluginTest {
         assertEquals("no such page", decoded(value.group(1)));
         assertEquals("DELETE", received.get("/missing").method);
         assertFalse(http.request("not json"));
+    }
+
+    @Test
+    public void answerWithoutBodyReachesTheSuccessCallback() throws Exception {
+        String script = request("{\"url\": \"BASE/gone\", \"type\": \"DELETE\", \"success\": \"ok\", \"error\": \"fail\"}");
+        assertTrue(script, script.startsWith("TIFA._callback(\"ok\", null,204,{"));
     }
 
     @Test

@@ -245,6 +245,11 @@ public class PluginsTest {
         loading.hide();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertFalse(dialog.isShowing());
+        loading.show(true);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(dialog.isShowing());
+        dialog.onBackPressed();
+        assertFalse(dialog.isShowing());
     }
 
     @Test

@@ -15,8 +15,6 @@ class ShowLoadingTask implements Runnable{
         if (!plugin.loadingDialog.isShowing()) {
             plugin.loadingDialog.show();
         }
-        if (!cancelable) {
-            plugin.loadingDialog.setCancelable(false);
-        }
+        plugin.loadingDialog.setCancelable(cancelable);
     }
 }
