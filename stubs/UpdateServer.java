@@ -69,7 +69,7 @@ public class UpdateServer {
         return (RSAPrivateCrtKey) KeyFactory.getInstance("RSA").generatePrivate(spec);
     }
 
-    /** The app key: the modulus in hex, two's complement, as the app reads it. */
+    /** The app key: the modulus in hex. */
     public static String appKey() throws Exception {
         return hex(privateKey().getModulus().toByteArray());
     }

@@ -2,7 +2,6 @@ package net.galnovo.tifa.app;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.PersistableBundle;
 import android.support.v4.app.FragmentActivity;
 import android.view.Window;
 
@@ -97,11 +96,15 @@ public class TIFABaseActivity extends FragmentActivity implements ActivityCallba
 		}
 	}
 	
+	/**
+	 * Every state save reaches this one-argument form, so callbacks hear each save once; the
+	 * persistable bundle is not passed on.
+	 */
 	@Override
-	public void onSaveInstanceState(Bundle outState, PersistableBundle outPersistentState) {
-		super.onSaveInstanceState(outState, outPersistentState);
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
 		for (ActivityCallback callback : (Set<ActivityCallback>) callbacks) {
-			callback.onSaveInstanceState(outState, outPersistentState);
+			callback.onSaveInstanceState(outState, null);
 		}
 	}
 	

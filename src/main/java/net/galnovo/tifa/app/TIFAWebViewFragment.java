@@ -68,6 +68,7 @@ public class TIFAWebViewFragment extends Fragment implements TIFAWebViewContaine
     private View createWebView() {
     		webView = new TIFAWebView(getActivity());
     		webView.setWebViewContainer(this);
+    		webView.setOnPageLoadListener(pageLoadListener);
     		FrameLayout layout = new FrameLayout(getActivity());
     		layout.setBackgroundColor(Color.WHITE);
     		layout.addView(webView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));

@@ -34,8 +34,8 @@ class CheckUpdateCallback implements DownloadCallback {
     public void onDownloadComplete(boolean isSuc, String downloadPath) {
         Logger.debug(ResourceManager.TAG, "[ResourceManger] onDownloadComplete: isSuc" + isSuc + ", downloadPath:" + downloadPath);
         manager.mainHandler.post(new DownloadCompleteTask(this, isSuc));
-        if (isSuc) {
-            manager.copyUpdatedResToWorkPath(downloadPath, listener);
+        // A package that fails to unzip completes the deploy as a failed download does.
+        if (isSuc && manager.copyUpdatedResToWorkPath(downloadPath, listener)) {
             boolean verifySuc = manager.verifyManifest();
             if (!verifySuc) {
                 Logger.debug(ResourceManager.TAG, "[ResourceManager] manifest has be changed redeloy all resource");

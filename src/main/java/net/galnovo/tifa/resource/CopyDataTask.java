@@ -47,11 +47,12 @@ class CopyDataTask implements Runnable {
             parent.mkdirs();
         }
 
+        FileOutputStream outputStream = null;
         try {
             if (!tempFile.exists()) {
                 tempFile.createNewFile();
             }
-            FileOutputStream outputStream = new FileOutputStream(tempFile);
+            outputStream = new FileOutputStream(tempFile);
 
             Logger.info(ResourceManager2.TAG, "total size:" + totalSize);
 
@@ -89,12 +90,15 @@ class CopyDataTask implements Runnable {
                 //复制完成后进行回调
                 manager.handler.post(new DownloadCompleteNotifier(this, tempFile));
             }
-            StreamUtils.closeQuietly((Closeable) stream);
-            StreamUtils.closeQuietly(outputStream);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            manager.notifyFailure(1, listener);
         } catch (IOException e) {
             e.printStackTrace();
+            manager.notifyFailure(1, listener);
+        } finally {
+            StreamUtils.closeQuietly((Closeable) stream);
+            StreamUtils.closeQuietly(outputStream);
         }
     }
 }

@@ -167,14 +167,15 @@ public class ResourceManager {
     boolean copyUpdatedResToWorkPath(String updateFile, OnResourceDeployListener listener) {
         Logger.debug(TAG, "[ResourceManager] copy copyUpdatedResToWorkPath");
         mainHandler.post(new CopyUpdateStartTask(this, listener));
+        boolean unzipResult = false;
         try {
             InputStream is = new FileInputStream(updateFile);
-            unZipStreamToFolder(is);
+            unzipResult = unZipStreamToFolder(is);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         }
         mainHandler.post(new CopyUpdateCompleteTask(this, listener));
-        return true;
+        return unzipResult;
     }
 
     public long getResourceVersion() {
@@ -240,6 +241,7 @@ public class ResourceManager {
             Logger.debug(TAG, "unZipStreamToFolder", ioEx);
             success = false;
         }finally {
+            StreamUtils.closeQuietly(outputStream);
             StreamUtils.closeQuietly(zipInputStream);
         }
         return success;

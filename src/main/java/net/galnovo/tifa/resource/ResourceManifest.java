@@ -7,6 +7,7 @@ import java.util.Map;
 import net.galnovo.tifa.util.JsonUtils;
 import net.galnovo.tifa.util.Logger;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -48,13 +49,13 @@ class ResourceManifest {
     }
 
     /**
-     * Reads version, appKey and the files object; each entry of files becomes one map entry with
-     * its value read as a string.
+     * Reads version, appKey and the files object, which must be there; each entry of files becomes
+     * one map entry with its value read as a string.
      */
-    static ResourceManifest parse(JSONObject json) {
+    static ResourceManifest parse(JSONObject json) throws JSONException {
         long version = JsonUtils.getLong(json, "version");
         String appKey = JsonUtils.getString(json, "appKey");
-        JSONObject jsonFiles = JsonUtils.getJSONObject(json, "files");
+        JSONObject jsonFiles = json.getJSONObject("files");
         Logger.debug(TAG, "create jsonFiles:" + jsonFiles);
         Iterator keys = jsonFiles.keys();
         Map fileSigns = new HashMap();

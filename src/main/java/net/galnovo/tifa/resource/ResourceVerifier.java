@@ -61,6 +61,7 @@ class ResourceVerifier {
                 Logger.debug(TAG, "manifest:" + manifest);
             } catch (JSONException jsonEx) {
                 Logger.debug(TAG, "[ResourceManager] init error:" + jsonEx.getMessage(), jsonEx);
+                return false;
             }
         } else {
             return false;

@@ -29,8 +29,8 @@ public class FileUtils {
 		return readString(is, "utf-8");
 	}
 	/**
-	 * Reads the stream to its end and closes it on success. Returns null for a null stream, an
-	 * unknown charset name or a read error.
+	 * Reads the stream to its end and closes it, after a read error too. Returns null for a null
+	 * stream, an unknown charset name or a read error.
 	 */
 	public static String readString(InputStream is, String codingName) {
 		if (is == null) return null;
@@ -56,6 +56,7 @@ public class FileUtils {
 			return content;
 		} catch (IOException e) {
 			Logger.error(tag, "convertInputStreamToString error:" + e.getMessage());
+			StreamUtils.closeQuietly(is);
 			return null;
 		}
 	}

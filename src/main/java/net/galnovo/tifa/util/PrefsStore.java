@@ -28,6 +28,7 @@ public class PrefsStore {
         PrefsStore instance = (PrefsStore) instances.get(prefsName);
         if (instance == null) {
             synchronized (PrefsStore.class) {
+                instance = (PrefsStore) instances.get(prefsName);
                 if (instance == null) {
                     instance = new PrefsStore(context.getApplicationContext(), prefsName);
                     instances.put(prefsName, instance);

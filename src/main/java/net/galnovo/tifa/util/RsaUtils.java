@@ -18,9 +18,8 @@ import java.security.spec.RSAPublicKeySpec;
      public static PublicKey getPublicKey(String modulus) {
         if (TextUtils.isEmpty(modulus)) return null;
          try {
-             // BigInteger(byte[]) reads two's complement. A modulus whose first byte has the high
-             // bit set needs a leading 00 byte to stay positive.
-             RSAPublicKeySpec publicKeySpec = new RSAPublicKeySpec(new BigInteger(HexUtils.fromHex(modulus)),
+             // The modulus is read as unsigned, so it stays positive with or without a leading 00.
+             RSAPublicKeySpec publicKeySpec = new RSAPublicKeySpec(new BigInteger(1, HexUtils.fromHex(modulus)),
                      new BigInteger("65537"));
              KeyFactory keyFactory = KeyFactory.getInstance("RSA");
              return keyFactory.generatePublic(publicKeySpec);

@@ -76,7 +76,7 @@ import net.galnovo.tifa.app.TIFA;
  		for (int i = 0; i < path.size(); i++) {
  			// 重新拼装url,形成路径
  			sb.append((String) path.get(i));
- 			if (!relative.endsWith("/") && i != (path.size() - 1))
+ 			if (relative.endsWith("/") || i != (path.size() - 1))
  				sb.append("/");
  		}
  		return sb.toString();

@@ -52,7 +52,7 @@ class JsExecutor {
 		sb.append("(");
 		if (parameters != null && parameters.length > 0) {
 			for (int i = 0; i < parameters.length; i++) {
-				sb.append("'" + parameters[i] + "'");
+				sb.append("'" + String.valueOf(parameters[i]).replace("\\", "\\\\").replace("'", "\\'") + "'");
 				if (i != parameters.length - 1) {
 					sb.append(",");
 				}

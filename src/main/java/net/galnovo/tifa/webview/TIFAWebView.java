@@ -111,7 +111,7 @@ public class TIFAWebView extends BaseWebView {
 		mWebSettings.setCacheMode(WebSettings.LOAD_DEFAULT);
 		mWebSettings.setSaveFormData(true);
 
-		mWebSettings.setAppCacheMaxSize(1024 * 5);
+		mWebSettings.setAppCacheMaxSize(1024 * 1024 * 5);
 		final String cacheDirPath = getContext().getApplicationContext().getDir("cache", Context.MODE_PRIVATE).getPath() + "/webcache";
 		Logger.verbose(TAG, "cache:" + getContext().getDir("cache", Context.MODE_PRIVATE));
 		mWebSettings.setAppCachePath(cacheDirPath);
@@ -121,7 +121,7 @@ public class TIFAWebView extends BaseWebView {
 		mWebSettings.setDatabasePath(cacheDirPath);
 
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-			mWebSettings.setAllowUniversalAccessFromFileURLs(true);
+			mWebSettings.setAllowUniversalAccessFromFileURLs(false);
 		}
 		mWebSettings.setUserAgentString(UaUtil.getUa(getContext()));
 	}

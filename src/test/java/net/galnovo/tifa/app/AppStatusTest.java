@@ -9,6 +9,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Bundle;
+import android.os.PersistableBundle;
 import android.support.v4.app.FragmentActivity;
 
 import java.util.ArrayList;
@@ -70,20 +72,27 @@ public class AppStatusTest {
     }
 
     @Test
-    public void registeredCallbackHearsActivityResults() {
-        TIFAWebViewActivity page = Robolectric.buildActivity(TIFAWebViewActivity.class,
-                new Intent().putExtra("url", "/index.html")).setup().get();
+    public void registeredCallbackHearsActivityResultsAndStateSaves() {
+        ActivityController<TIFAWebViewActivity> controller = Robolectric.buildActivity(TIFAWebViewActivity.class,
+                new Intent().putExtra("url", "/index.html")).setup();
+        TIFAWebViewActivity page = controller.get();
         List<String> heard = new ArrayList<>();
         page.addActivityCallback(new SimpleActivityCallback() {
             @Override
             public void onActivityResult(int requestCode, int resultCode, Intent data) {
                 heard.add(requestCode + ":" + resultCode + ":" + data.getStringExtra("k"));
             }
+
+            @Override
+            public void onSaveInstanceState(Bundle outState, PersistableBundle outPersistentState) {
+                heard.add("saved");
+            }
         });
         Intent request = new Intent(Intent.ACTION_PICK);
         page.startActivityForResult(request, 7);
         shadowOf(page).receiveResult(request, Activity.RESULT_OK, new Intent().putExtra("k", "v"));
-        assertEquals(List.of("7:-1:v"), heard);
+        controller.saveInstanceState(new Bundle());
+        assertEquals(List.of("7:-1:v", "saved"), heard);
     }
 
     @Test

@@ -60,6 +60,7 @@ public class WebViewActivityTest {
         assertEquals(Color.WHITE, bar.getTitleView().getCurrentTextColor());
         assertEquals(Color.parseColor("#1E88E5"), ((ColorDrawable) bar.getBackground()).getColor());
         assertEquals(View.INVISIBLE, bar.getLeftButton().getVisibility());
+        assertFalse(page.getWebView().getSettings().getAllowUniversalAccessFromFileURLs());
         Field progressBar = page.progressLayout.getClass().getDeclaredField("progressBar");
         progressBar.setAccessible(true);
         assertTrue(Arrays.equals(new int[] {Color.parseColor("#99CC33"), Color.parseColor("#FF6666"),

@@ -15,12 +15,17 @@ import android.os.Looper;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
+import java.lang.reflect.Method;
+import java.math.BigInteger;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.security.PrivateKey;
+import java.security.Signature;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import net.galnovo.tifa.TIFATestRunner;
 import net.galnovo.tifa.TestSupport;
@@ -131,16 +136,40 @@ public class DeployTest {
     }
 
     @Test
-    public void tamperedManifestIsCleanedAndRedeployed() throws Exception {
+    public void appKeyWithoutALeadingZeroVerifiesTheBundle() throws Exception {
+        TIFA.init(context, TIFALaunchActivity.APP_KEY.substring(2));
+        deploy();
+        assertTrue(recorder.steps.toString(), recorder.steps.contains("verify:true"));
+        assertFalse(recorder.steps.contains("verify:false"));
+    }
+
+    @Test
+    public void tamperedOrUnreadableManifestIsCleanedAndRedeployed() throws Exception {
         initAndDeploy();
         PrefsStore prefs = PrefsStore.getInstance(context, "resConfig");
-        prefs.putString2("manifest", prefs.getString2("manifest").replace("\"version\": 1", "\"version\": 9"));
+        String tampered = prefs.getString2("manifest").replace("\"version\": 1", "\"version\": 9");
+        String[][] manifests = {{tampered, prefs.getString2("sign")}, {"not json", sign("not json")},
+                {"{\"version\": 1}", sign("{\"version\": 1}")}};
+        for (String[] manifest : manifests) {
+            prefs.putString2("manifest", manifest[0]);
+            prefs.putString2("sign", manifest[1]);
 
-        deploy();
+            deploy();
 
-        assertEquals(List.of("verifyStart", "verify:false", "copyStart", "copyComplete", "verifyStart",
-                "verify:true", "checkStart", "check:1:false", "complete"), recorder.steps);
-        assertEquals(1, ResourceManager.getInstance().getResourceVersion());
+            assertEquals(List.of("verifyStart", "verify:false", "copyStart", "copyComplete", "verifyStart",
+                    "verify:true", "checkStart", "check:1:false", "complete"), recorder.steps);
+            assertEquals(1, ResourceManager.getInstance().getResourceVersion());
+        }
+    }
+
+    /** The text signed with the demo key, in hex, as a bundle's sign file holds it. */
+    private static String sign(String text) throws Exception {
+        Method key = UpdateServer.class.getDeclaredMethod("privateKey");
+        key.setAccessible(true);
+        Signature signature = Signature.getInstance("SHA1withRSA");
+        signature.initSign((PrivateKey) key.invoke(null));
+        signature.update(text.getBytes(StandardCharsets.UTF_8));
+        return String.format("%0256x", new BigInteger(1, signature.sign()));
     }
 
     @Test
@@ -162,7 +191,8 @@ public class DeployTest {
     }
 
     @Test
-    public void refusedDownloadCompletesOnTheOldResources() throws Exception {
+    public void refusedOrCutOffDownloadCompletesOnTheOldResources() throws Exception {
+        AtomicInteger downloads = new AtomicInteger();
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", SERVICE_PORT), 0);
         server.createContext("/resource/check", exchange -> {
             byte[] body = ("{\"data\": {\"updated\": true, \"sourceVersion\": 1, \"targetVersion\": 2,"
@@ -172,18 +202,27 @@ public class DeployTest {
             exchange.close();
         });
         server.createContext("/resource/download", exchange -> {
-            exchange.sendResponseHeaders(403, -1);
+            if (downloads.getAndIncrement() == 0) {
+                exchange.sendResponseHeaders(403, -1);
+            } else {
+                // the connection closes before the promised length has come
+                exchange.sendResponseHeaders(200, 1000);
+                exchange.getResponseBody().write(new byte[10]);
+            }
             exchange.close();
         });
         server.start();
+        TIFA.init(context, TIFALaunchActivity.APP_KEY);
 
-        initAndDeploy();
+        for (int run = 0; run < 2; run++) {
+            deploy();
 
-        assertTrue(recorder.steps.contains("downloadStart"));
-        assertEquals(List.of("check:1:false", "complete"),
-                recorder.steps.subList(recorder.steps.size() - 2, recorder.steps.size()));
-        assertEquals(1, ResourceManager.getInstance().getResourceVersion());
-        assertTrue(read(new File(TIFA.getResourceRootPath(), "index.html")).contains("<title>TIFA</title>"));
+            assertTrue(recorder.steps.contains("downloadStart"));
+            assertEquals(List.of("check:1:false", "complete"),
+                    recorder.steps.subList(recorder.steps.size() - 2, recorder.steps.size()));
+            assertEquals(1, ResourceManager.getInstance().getResourceVersion());
+            assertTrue(read(new File(TIFA.getResourceRootPath(), "index.html")).contains("<title>TIFA</title>"));
+        }
     }
 
     @Test

@@ -25,6 +25,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Build;
 import android.provider.MediaStore;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.JsPromptResult;
@@ -38,6 +39,7 @@ import java.util.List;
 import net.galnovo.tifa.TIFATestRunner;
 import net.galnovo.tifa.TestSupport;
 import net.galnovo.tifa.app.TIFAWebViewActivity;
+import net.galnovo.tifa.app.TIFAWebViewFragment;
 import net.galnovo.tifa.config.AppConfig;
 import net.galnovo.tifa.widget.PullRefreshLayout;
 import net.galnovo.tifa.webview.TIFAWebView;
@@ -108,6 +110,8 @@ public class PluginsTest {
         TIFAPluginCore core = plugin(first, "_TIFA");
         core.trigger("saved", "42");
         assertEquals(List.of("TIFA._trigger('saved','42')", "TIFA._trigger('saved','42')"), TestSupport.sentScripts());
+        core.trigger("note", "it's C:\\tmp");
+        assertEquals("TIFA._trigger('note','it\\'s C:\\\\tmp')", TestSupport.sentScripts().get(0));
     }
 
     @Test
@@ -131,6 +135,11 @@ public class PluginsTest {
         assertEquals("done", shadowOf(detail).getResultIntent().getStringExtra("data"));
         assertEquals("file:///android_asset/index.html",
                 shadowOf(detail).getResultIntent().getStringExtra(TIFAWebViewActivity.RESULT_DATA_KEY_URL));
+
+        page.open("sub/list/", "");
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals("file:///android_asset/sub/list/",
+                open(shadowOf(first).getNextStartedActivityForResult().intent).getWebView().getCurrentUrl());
     }
 
     @Test
@@ -283,6 +292,24 @@ public class PluginsTest {
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals(View.INVISIBLE, page.getLeftButton().getVisibility());
         assertEquals(View.INVISIBLE, page.getRightButton().getVisibility());
+    }
+
+    @Test
+    public void headerAndDropdownLeaveAHostWithoutAnActionBarAlone() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        TIFAWebViewFragment fragment = new TIFAWebViewFragment();
+        host.getSupportFragmentManager().beginTransaction().add(fragment, "page").commit();
+        host.getSupportFragmentManager().executePendingTransactions();
+        TIFAPluginHeader header = (TIFAPluginHeader) shadowOf(fragment.getWebView()).getJavascriptInterface("_TIFAHeader");
+        TIFAPluginDropdown dropdown = (TIFAPluginDropdown) shadowOf(fragment.getWebView()).getJavascriptInterface("_TIFADropdown");
+
+        header.setLeftTextButton("Close", "left");
+        header.setRightIconButton("share", "shared");
+        header.removeLeftButton();
+        dropdown.enable(null);
+        dropdown.show();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300));
+        assertEquals(List.of(), TestSupport.sentScripts());
     }
 
     @Test

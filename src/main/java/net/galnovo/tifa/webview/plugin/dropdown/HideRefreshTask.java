@@ -13,6 +13,8 @@ class HideRefreshTask implements Runnable {
 
     @Override
     public void run() {
-        this.plugin.activity.hideRefresh();
+        if(this.plugin.activity != null) {
+            this.plugin.activity.hideRefresh();
+        }
     }
 }

@@ -3,6 +3,7 @@ package net.galnovo.tifa.webview.plugin.file;
 import android.text.TextUtils;
 import android.util.Log;
 
+import java.io.EOFException;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -46,12 +47,13 @@ class StreamCopyRunnable implements Runnable {
       File parentDir = targetFile.getParentFile();
       if(!parentDir.exists()) 
     	  parentDir.mkdirs();
+      FileOutputStream resourceOS = null;
       try {
           if(!targetFile.exists()) 
         	  targetFile.createNewFile();
           
           // Opening the stream truncates any earlier content of the file.
-          FileOutputStream resourceOS = new FileOutputStream(targetFile);
+          resourceOS = new FileOutputStream(targetFile);
           Logger.info(DownloaderTask.TAG, "total size:" + totalSize);
           long current = 0L;
           // unit is one percent of the total in bytes; for example, a total of 250,000 gives a
@@ -62,11 +64,13 @@ class StreamCopyRunnable implements Runnable {
             int readNum = input.read(arrayOfByte);
             Logger.debug(DownloaderTask.TAG, "readNum:" + readNum);
             // At end of stream, success is posted only if at least totalSize bytes arrived. A
-            // short body closes both streams and posts nothing to the listener.
+            // short body is reported to the listener as an error.
             if (readNum <= 0) {
               if (current >= totalSize) {
                 Log.i(DownloaderTask.TAG, "update complete, current:" + current + " total:" + totalSize);
                 owner.mainHandler.post(new SuccessRunnable(this, targetFile));
+              } else {
+                owner.mainHandler.post(new ExceptionRunnable(this, new EOFException("download incomplete, current:" + current + " total:" + totalSize)));
               }
               
               StreamUtils.closeQuietly(input);
@@ -91,6 +95,8 @@ class StreamCopyRunnable implements Runnable {
         // Any failure, including creating the file, reaches the listener as an error on the main
         // thread.
         Logger.error(DownloaderTask.TAG, "download error:" + e.getMessage());
+        StreamUtils.closeQuietly(input);
+        StreamUtils.closeQuietly(resourceOS);
         owner.mainHandler.post(new ExceptionRunnable(this, e));
       }
       

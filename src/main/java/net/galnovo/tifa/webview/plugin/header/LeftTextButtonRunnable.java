@@ -19,7 +19,9 @@ class LeftTextButtonRunnable implements Runnable {
 	 * clears any icon.
 	 */
 	public void run() {
-		TextView button = owner.activity.getActivityActionBar().getLeftButton();
-		owner.applyButton(button, text, null, callbackId);
+		if(owner.activity != null) {
+			TextView button = owner.activity.getActivityActionBar().getLeftButton();
+			owner.applyButton(button, text, null, callbackId);
+		}
 	}
 }

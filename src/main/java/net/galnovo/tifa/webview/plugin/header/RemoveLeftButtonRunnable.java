@@ -12,6 +12,8 @@ class RemoveLeftButtonRunnable implements Runnable {
 
 	public void run() {
 		// INVISIBLE keeps the button's space in the layout; a later set call shows it again.
-		owner.actionBar.getLeftButton().setVisibility(View.INVISIBLE);
+		if(owner.actionBar != null) {
+			owner.actionBar.getLeftButton().setVisibility(View.INVISIBLE);
+		}
 	}
 }

@@ -14,6 +14,8 @@ class RemoveRightButtonRunnable implements Runnable {
 	 * INVISIBLE keeps the button's space in the layout; a later set call shows it again.
 	 */
 	public void run() {
-		owner.actionBar.getRightButton().setVisibility(View.INVISIBLE);
+		if(owner.actionBar != null) {
+			owner.actionBar.getRightButton().setVisibility(View.INVISIBLE);
+		}
 	}
 }

@@ -18,7 +18,9 @@ class RightIconButtonRunnable implements Runnable {
 	 * The title is null, so applyButton looks iconKey up in the theme icons.
 	 */
 	public void run() {
-		TextView button = owner.activity.getActivityActionBar().getRightButton();
-		owner.applyButton(button, null, iconKey, callbackId);
+		if(owner.activity != null) {
+			TextView button = owner.activity.getActivityActionBar().getRightButton();
+			owner.applyButton(button, null, iconKey, callbackId);
+		}
 	}
 }

@@ -61,7 +61,7 @@ public class TIFAPluginHeader extends WebViewJavaScriptPlugin {
 		
 		// A left button with a callback makes the page handle back. This is set when called, not
 		// when the button is applied; right buttons never change back handling.
-		if(!TextUtils.isEmpty(callbackId)) {
+		if(activity != null && !TextUtils.isEmpty(callbackId)) {
 			activity.setIsWebHandleOnBack(true);
 		}
 		handler.post(new LeftTextButtonRunnable(this, title, callbackId));
@@ -74,7 +74,7 @@ public class TIFAPluginHeader extends WebViewJavaScriptPlugin {
     	if(TextUtils.isEmpty(iconName)) {
     		return ;
     	}
-    	if(!TextUtils.isEmpty(callbackId)) {
+    	if(activity != null && !TextUtils.isEmpty(callbackId)) {
 			activity.setIsWebHandleOnBack(true);
 		}
     	

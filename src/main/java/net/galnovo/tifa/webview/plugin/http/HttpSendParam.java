@@ -61,7 +61,7 @@ class HttpSendParam {
         this.mimeType = mimeType;
     }
 
-    public Object buildBody() {
+    public Object buildBody() throws FileNotFoundException {
         if (data==null) {
             return null;
         }
@@ -75,7 +75,7 @@ class HttpSendParam {
                     if (file.exists()) {
                         return new FileEntity(file, "application/octet-stream");
                     }
-                    return null;
+                    throw new FileNotFoundException(file.getPath());
                 }
             }
             return null;
@@ -95,7 +95,7 @@ class HttpSendParam {
                         bp.put(key, new File(data2.substring(1)));
                         hasFiles = true;
                     } catch (FileNotFoundException e) {
-                        e.printStackTrace();
+                        throw e;
                     }
                 } else {
                     bp.put(key, data2);

@@ -34,23 +34,27 @@ class StreamSaveTask implements Runnable {
         String mimeType= owner.param.getMimeType();
         String contentType=HttpHeaders.getContentType(headers);
 
-        if ("stream-file".equals(mimeType)) {
+        if ("stream-file".equalsIgnoreCase(mimeType)) {
             String imageExtension=HttpHeaders.getImageExtension(contentType);
             Logger.debug(owner.TAG, "onSuccess:"+contentType+", "+imageExtension);
             String fileName= Md5Utils.md5Hex(owner.param.getUrl())+"."+imageExtension;
             File cachedFile=new File(owner.plugin.cachePath, fileName);
+            FileOutputStream fos=null;
             try {
-                FileOutputStream fos=new FileOutputStream(cachedFile);
+                fos=new FileOutputStream(cachedFile);
                 fos.write(body);
                 fos.flush();
                 StreamUtils.closeQuietly(fos);
                 owner.plugin.handler.post(new FileCallbackTask(this, cachedFile));
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+                owner.plugin.handleFailure(owner.param, e, null, headers);
             } catch (IOException e) {
                 e.printStackTrace();
+                StreamUtils.closeQuietly(fos);
+                owner.plugin.handleFailure(owner.param, e, null, headers);
             }
-        } else if ("stream-base64".equals(mimeType)) {
+        } else if ("stream-base64".equalsIgnoreCase(mimeType)) {
             String str= Base64.encodeToString(body, Base64.DEFAULT);
             if (!TextUtils.isEmpty(contentType)) {
                 str="data:"+contentType+";base64,"+str;

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import android.webkit.JavascriptInterface;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.net.ConnectException;
@@ -94,7 +95,7 @@ public class TIFAPluginHttp extends WebViewJavaScriptPlugin {
             String[] cookies=cookie.split(";");
             for (int i = 0; i < cookies.length; i++) {
                 String cookie2=cookies[i]!=null ? cookies[i].trim() : "";
-                if (!TextUtils.isEmpty(cookie2)) {
+                if (!TextUtils.isEmpty(cookie2) && cookie2.indexOf('=') >= 0) {
                     int index=cookie2.indexOf('=');
                     String k=cookie2.substring(0, index);
                     String v=cookie2.substring(index+1);
@@ -132,7 +133,13 @@ public class TIFAPluginHttp extends WebViewJavaScriptPlugin {
 
         String url=sendParam.getUrl();
         AsyncResponseHandler responseHandler= createResponseHandler(sendParam);
-        Object body=sendParam.buildBody();
+        Object body;
+        try {
+            body=sendParam.buildBody();
+        } catch (FileNotFoundException e) {
+            handleFailure(sendParam, e, null, null);
+            return false;
+        }
         String type=sendParam.getType();
 
         if ("POST".equalsIgnoreCase(type)) {

@@ -34,8 +34,8 @@ class BackPageTask implements Runnable{
         }
         if (intent != null) {
             // Result code 51, not RESULT_OK; the receiving side must match this value.
-            plugin.activity.setResult(51, intent);
+            plugin.webView.getActivity().setResult(51, intent);
         }
-        plugin.activity.finish();
+        plugin.webView.getActivity().finish();
     }
 }

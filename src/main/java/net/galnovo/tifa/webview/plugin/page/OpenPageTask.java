@@ -16,6 +16,6 @@ class OpenPageTask implements Runnable{
     @Override
     public void run() {
         // The current page URL is passed along with the new title and url.
-        TIFAWebViewActivity.start(plugin.activity, title, url, plugin.webView.getCurrentUrl());
+        TIFAWebViewActivity.start(plugin.webView.getActivity(), title, url, plugin.webView.getCurrentUrl());
     }
 }

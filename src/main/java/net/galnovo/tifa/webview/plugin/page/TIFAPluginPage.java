@@ -14,7 +14,7 @@ public class TIFAPluginPage extends WebViewJavaScriptPlugin {
 
     private Handler handler = new Handler(Looper.getMainLooper());
     /**
-     * Set in onAttach. The cast requires the host activity to be a TIFAWebViewActivity.
+     * Set in onAttach when the host activity is a TIFAWebViewActivity; null in any other host.
      */
     TIFAWebViewActivity activity;
     TIFAWebView webView;
@@ -22,7 +22,9 @@ public class TIFAPluginPage extends WebViewJavaScriptPlugin {
     @Override
     public void onAttach(TIFAWebView webView) {
         this.webView = webView;
-        activity = (TIFAWebViewActivity) webView.getActivity();
+        if (webView.getActivity() instanceof TIFAWebViewActivity) {
+            activity = (TIFAWebViewActivity) webView.getActivity();
+        }
     }
 
     @JavascriptInterface
@@ -52,6 +54,9 @@ public class TIFAPluginPage extends WebViewJavaScriptPlugin {
     @JavascriptInterface
     public void swipeBack(boolean enable) {
         Logger.debug(TAG, "swipeBack:" + enable);
+        if (activity == null) {
+            return;
+        }
         if (enable) {
             // Runs directly on the calling thread, not through the handler.
             activity.enableSlideBack();

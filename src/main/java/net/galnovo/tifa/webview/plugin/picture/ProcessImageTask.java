@@ -28,8 +28,9 @@ class ProcessImageTask implements Runnable{
             String base64 = camera.encodeBase64(bitmap);
             camera.handler.post(new Base64CallbackTask(this, base64));
         } else {
-            // encodingType 1 names the file .jpg; any other value names it .png.
-            String path = camera.imageDirectory + "/" + System.currentTimeMillis() + (camera.options.encodingType == 1 ? ".jpg" : ".png");
+            // encodingType 2 names the file .png; any other value names it .jpg, as compressBitmap
+            // writes it.
+            String path = camera.imageDirectory + "/" + System.currentTimeMillis() + (camera.options.encodingType == 2 ? ".png" : ".jpg");
             try {
                 FileOutputStream out = new FileOutputStream(new File(path));
                 camera.compressBitmap(bitmap, camera.options, out);

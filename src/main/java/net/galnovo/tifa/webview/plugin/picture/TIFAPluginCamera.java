@@ -204,11 +204,14 @@ public class TIFAPluginCamera extends WebViewJavaScriptPlugin {
         Logger.debug(TAG, "getBitmapFromUri:" + uri);
         Bitmap bitmap = null;
         ContentResolver contentResolver = context.getContentResolver();
+        InputStream inputStream = null;
         try {
-            InputStream inputStream = contentResolver.openInputStream(uri);
+            inputStream = contentResolver.openInputStream(uri);
             bitmap = BitmapFactory.decodeStream(inputStream);
         } catch (FileNotFoundException e) {
             Log.e(TAG, "getBitmapFromUri" + e.getMessage(), e);
+        } finally {
+            StreamUtils.closeQuietly(inputStream);
         }
         return bitmap;
     }
