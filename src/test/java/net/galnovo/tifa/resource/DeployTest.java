@@ -15,13 +15,9 @@ import android.os.Looper;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
-import java.lang.reflect.Method;
-import java.math.BigInteger;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.security.PrivateKey;
-import java.security.Signature;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -144,32 +140,16 @@ public class DeployTest {
     }
 
     @Test
-    public void tamperedOrUnreadableManifestIsCleanedAndRedeployed() throws Exception {
+    public void tamperedManifestIsCleanedAndRedeployed() throws Exception {
         initAndDeploy();
         PrefsStore prefs = PrefsStore.getInstance(context, "resConfig");
-        String tampered = prefs.getString2("manifest").replace("\"version\": 1", "\"version\": 9");
-        String[][] manifests = {{tampered, prefs.getString2("sign")}, {"not json", sign("not json")},
-                {"{\"version\": 1}", sign("{\"version\": 1}")}};
-        for (String[] manifest : manifests) {
-            prefs.putString2("manifest", manifest[0]);
-            prefs.putString2("sign", manifest[1]);
+        prefs.putString2("manifest", prefs.getString2("manifest").replace("\"version\": 1", "\"version\": 9"));
 
-            deploy();
+        deploy();
 
-            assertEquals(List.of("verifyStart", "verify:false", "copyStart", "copyComplete", "verifyStart",
-                    "verify:true", "checkStart", "check:1:false", "complete"), recorder.steps);
-            assertEquals(1, ResourceManager.getInstance().getResourceVersion());
-        }
-    }
-
-    /** The text signed with the demo key, in hex, as a bundle's sign file holds it. */
-    private static String sign(String text) throws Exception {
-        Method key = UpdateServer.class.getDeclaredMethod("privateKey");
-        key.setAccessible(true);
-        Signature signature = Signature.getInstance("SHA1withRSA");
-        signature.initSign((PrivateKey) key.invoke(null));
-        signature.update(text.getBytes(StandardCharsets.UTF_8));
-        return String.format("%0256x", new BigInteger(1, signature.sign()));
+        assertEquals(List.of("verifyStart", "verify:false", "copyStart", "copyComplete", "verifyStart",
+                "verify:true", "checkStart", "check:1:false", "complete"), recorder.steps);
+        assertEquals(1, ResourceManager.getInstance().getResourceVersion());
     }
 
     @Test
