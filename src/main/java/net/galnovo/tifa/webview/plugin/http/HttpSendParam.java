@@ -91,12 +91,8 @@ class HttpSendParam {
             String data2=JsonUtils.getString(data, key);
             if (!TextUtils.isEmpty(data2)) {
                 if (data2.startsWith("@")) {
-                    try {
-                        bp.put(key, new File(data2.substring(1)));
-                        hasFiles = true;
-                    } catch (FileNotFoundException e) {
-                        throw e;
-                    }
+                    bp.put(key, new File(data2.substring(1)));
+                    hasFiles = true;
                 } else {
                     bp.put(key, data2);
                 }
