@@ -79,10 +79,10 @@ public class ResourceManager {
     }
 
     void cleanResources() {
-        resConfig.putString2("manifest","");
-        resConfig.putString2("TIFA.conf", "");
-        resConfig.putString2("sign", "");
-        resConfig.putString2("TIFA.style", "");
+        resConfig.putString("manifest","");
+        resConfig.putString("TIFA.conf", "");
+        resConfig.putString("sign", "");
+        resConfig.putString("TIFA.style", "");
         String resourceRootPath = TIFA.getResourceRootPath();
         File file = new File(resourceRootPath);
         if(file.exists()) {
@@ -103,20 +103,20 @@ public class ResourceManager {
     }
 
     String getTifaConf() {
-        return resConfig.getString2("TIFA.conf");
+        return resConfig.getString("TIFA.conf");
     }
 
     String getTifaStyle() {
-        return resConfig.getString2("TIFA.style");
+        return resConfig.getString("TIFA.style");
     }
 
 
     String getManifestText() {
-        return resConfig.getString2("manifest");
+        return resConfig.getString("manifest");
     }
 
     String getSignText() {
-        return resConfig.getString2("sign");
+        return resConfig.getString("sign");
     }
 
 
@@ -211,7 +211,7 @@ public class ResourceManager {
                         outputStream = new ByteArrayOutputStream();
                         copyStream(zipInputStream, outputStream);
                         String text = ((ByteArrayOutputStream) outputStream).toString("utf-8");
-                        resConfig.putString2(fileName, text);
+                        resConfig.putString(fileName, text);
                     } else {
                         // 将解压的文件保存到指定的文件中
                         File file = new File(workPath + File.separator + fileName);

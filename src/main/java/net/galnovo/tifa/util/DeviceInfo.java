@@ -27,7 +27,7 @@ import android.text.TextUtils;
       * The id is cached in a static field after the first non-empty read. A null or empty result
       * is queried again on the next call.
       */
-     public static String getDeviceId2(Context context) {
+     public static String getDeviceId(Context context) {
      	if (!TextUtils.isEmpty(mDeviceId)) {
      		return mDeviceId;
      	}

@@ -16,19 +16,19 @@ public class PrefsStore {
     private Context context;
     private String prefsName;
     private SharedPreferences prefs;
-    private Map cache = new ConcurrentHashMap();
+    private Map<String, String> cache = new ConcurrentHashMap<>();
 
-    private static Map instances = new ConcurrentHashMap();
+    private static Map<String, PrefsStore> instances = new ConcurrentHashMap<>();
 
     /**
      * Keeps one instance per prefsName, built on the application context so no Activity is
      * retained.
      */
     public static PrefsStore getInstance(Context context, String prefsName) {
-        PrefsStore instance = (PrefsStore) instances.get(prefsName);
+        PrefsStore instance = instances.get(prefsName);
         if (instance == null) {
             synchronized (PrefsStore.class) {
-                instance = (PrefsStore) instances.get(prefsName);
+                instance = instances.get(prefsName);
                 if (instance == null) {
                     instance = new PrefsStore(context.getApplicationContext(), prefsName);
                     instances.put(prefsName, instance);
@@ -47,7 +47,7 @@ public class PrefsStore {
      * The cache is updated only after commit succeeds, so it never holds a value that failed to
      * persist.
      */
-    public boolean putString2(String key, String value) {
+    public boolean putString(String key, String value) {
         Editor editor = getEditor();
         if (editor.putString(key, value).commit()) {
             cache.put(key, value);
@@ -60,8 +60,8 @@ public class PrefsStore {
      * Empty values are neither served from nor stored in the cache, so they are always re-read
      * from preferences. A missing key returns null.
      */
-    public String getString2(String key) {
-        String cachedValue = (String) cache.get(key);
+    public String getString(String key) {
+        String cachedValue = cache.get(key);
         if (!TextUtils.isEmpty(cachedValue)) {
             return cachedValue;
         }
@@ -75,18 +75,16 @@ public class PrefsStore {
     /**
      * Clears the whole cache, not just this key; later reads repopulate it from preferences.
      */
-    public boolean remove2(String key) {
+    public boolean remove(String key) {
         cache.clear();
         Editor editor = getEditor();
-        boolean success = editor.remove(key).commit();
-        return success;
+        return editor.remove(key).commit();
     }
 
-    public boolean clear2() {
+    public boolean clear() {
         cache.clear();
         Editor editor = getEditor();
-        boolean success = editor.clear().commit();
-        return success;
+        return editor.clear().commit();
     }
 
     private Editor getEditor() {

@@ -107,7 +107,7 @@ public class DeployTest {
                 "check:1:false", "complete"), recorder.steps);
         assertTrue(read(new File(TIFA.getResourceRootPath(), "index.html")).contains("<title>TIFA</title>"));
         assertFalse(new File(TIFA.getResourceRootPath(), "TIFA.conf").exists());
-        assertTrue(PrefsStore.getInstance(context, "resConfig").getString2("TIFA.style").contains("#1E88E5"));
+        assertTrue(PrefsStore.getInstance(context, "resConfig").getString("TIFA.style").contains("#1E88E5"));
         assertEquals(Color.parseColor("#1E88E5"), AppConfig.getInstance().getConfig().getHeaderStyle().getBackgroundColor());
         assertEquals("http://127.0.0.1:8090/resource/check", ConfigLoader.getInstance().getConfig().getUpdateService());
         assertEquals("file://" + TIFA.getResourceRootPath(), TIFA.getHttpRootPath());
@@ -143,7 +143,7 @@ public class DeployTest {
     public void tamperedManifestIsCleanedAndRedeployed() throws Exception {
         initAndDeploy();
         PrefsStore prefs = PrefsStore.getInstance(context, "resConfig");
-        prefs.putString2("manifest", prefs.getString2("manifest").replace("\"version\": 1", "\"version\": 9"));
+        prefs.putString("manifest", prefs.getString("manifest").replace("\"version\": 1", "\"version\": 9"));
 
         deploy();
 
@@ -220,7 +220,7 @@ public class DeployTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(index.exists());
         assertTrue(page.isFinishing());
-        assertEquals("", PrefsStore.getInstance(context, "resConfig").getString2("manifest"));
+        assertEquals("", PrefsStore.getInstance(context, "resConfig").getString("manifest"));
     }
 
     @Test

@@ -36,7 +36,7 @@ public class TIFAPluginDevice extends WebViewJavaScriptPlugin {
         map.put("deviceName", DeviceInfo.getModel());
         // Reads through the application context, so no web view or activity reference is needed
         // for these lookups.
-        map.put("uuid", DeviceInfo.getDeviceId2(TIFA.getApplicationContext()));
+        map.put("uuid", DeviceInfo.getDeviceId(TIFA.getApplicationContext()));
         map.put("systemName", "Android");
         map.put("systemVersionCode", String.valueOf(DeviceInfo.getSdkVersion()));
         map.put("systemVersionName", DeviceInfo.getOsVersion());

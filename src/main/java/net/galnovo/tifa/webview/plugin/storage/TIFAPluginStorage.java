@@ -40,7 +40,7 @@ public class TIFAPluginStorage extends WebViewJavaScriptPlugin {
      */
     @JavascriptInterface
     public String getItem(String key) {
-        String value = storage.getString2(key);
+        String value = storage.getString(key);
         Logger.debug(TAG, "getItem:" + key + ", " + value);
         return value;
     }
@@ -48,18 +48,18 @@ public class TIFAPluginStorage extends WebViewJavaScriptPlugin {
     @JavascriptInterface
     public boolean setItem(String key, String value) {
         Logger.debug(TAG, "setItem:" + key + "," + value);
-        return storage.putString2(key, value);
+        return storage.putString(key, value);
     }
 
     @JavascriptInterface
     public boolean removeItem(String key) {
         Logger.debug(TAG, "removeItem:" + key);
-        return storage.remove2(key);
+        return storage.remove(key);
     }
 
     @JavascriptInterface
     public boolean clear() {
         Logger.debug(TAG, "clear:");
-        return storage.clear2();
+        return storage.clear();
     }
 }
