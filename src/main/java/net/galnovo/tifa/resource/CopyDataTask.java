@@ -2,7 +2,6 @@ package net.galnovo.tifa.resource;
 
 import android.util.Log;
 
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
@@ -22,9 +21,9 @@ class CopyDataTask implements Runnable {
     private long totalSize;
     private UpdateInfo resourceInfo;
     DownloadCallback listener;
-    final ResourceManager2 manager;
+    final ResourceUpdater manager;
 
-    CopyDataTask(ResourceManager2 manager, UpdateInfo resourceInfo, InputStream stream,
+    CopyDataTask(ResourceUpdater manager, UpdateInfo resourceInfo, InputStream stream,
                  long totalSize, DownloadCallback listener) {
         this.manager = manager;
         this.resourceInfo = resourceInfo;
@@ -37,7 +36,7 @@ class CopyDataTask implements Runnable {
     @Override
     public void run() {
 
-        Logger.debug(ResourceManager2.TAG, "[ResourceManager] begin copy data:" + totalSize);
+        Logger.debug(ResourceUpdater.TAG, "[ResourceManager] begin copy data:" + totalSize);
         // The file is named by source version, so version 3 gives app3.hr; an existing file is
         // truncated and overwritten.
         String tempFileName = "app" + this.resourceInfo.getSourceVersion() + ".hr";
@@ -54,7 +53,7 @@ class CopyDataTask implements Runnable {
             }
             outputStream = new FileOutputStream(tempFile);
 
-            Logger.info(ResourceManager2.TAG, "total size:" + totalSize);
+            Logger.info(ResourceUpdater.TAG, "total size:" + totalSize);
 
             long current = 0;
             // One percent of the total: 150000 bytes gives 1500. A total below 100 gives 0, so no
@@ -64,7 +63,7 @@ class CopyDataTask implements Runnable {
 
             while (true) {
                 int readNum = stream.read(buffer);
-                Logger.debug(ResourceManager2.TAG, "readNum:" + readNum);
+                Logger.debug(ResourceUpdater.TAG, "readNum:" + readNum);
                 // read returns -1 at end of stream; a zero read is also treated as the end.
                 if (readNum <= 0) {
                     break;
@@ -78,7 +77,7 @@ class CopyDataTask implements Runnable {
                     // threshold, so not every percent is posted. For example, total 150000 and
                     // current 3000 give 3000*100/150000 = 2.
                     int progress = (int) (current * 100 / totalSize);
-                    Logger.info(ResourceManager2.TAG, "update progress:" + progress);
+                    Logger.info(ResourceUpdater.TAG, "update progress:" + progress);
                     manager.handler.post(new CopyProgressTask(this, progress));
                 }
             }
@@ -86,7 +85,7 @@ class CopyDataTask implements Runnable {
             // Completion is posted only when at least totalSize bytes arrived; a shorter stream
             // gives no completion callback.
             if (current >= totalSize) {
-                Log.i(ResourceManager2.TAG, "update complete, current:" + current + " total:" + totalSize);
+                Log.i(ResourceUpdater.TAG, "update complete, current:" + current + " total:" + totalSize);
                 //复制完成后进行回调
                 manager.handler.post(new DownloadCompleteNotifier(this, tempFile));
             }
@@ -97,7 +96,7 @@ class CopyDataTask implements Runnable {
             e.printStackTrace();
             manager.notifyFailure(1, listener);
         } finally {
-            StreamUtils.closeQuietly((Closeable) stream);
+            StreamUtils.closeQuietly(stream);
             StreamUtils.closeQuietly(outputStream);
         }
     }

@@ -5,9 +5,9 @@ package net.galnovo.tifa.resource;
  */
 class DownloadFailureTask implements Runnable {
 
-    final DownloadCallback2 callback;
+    final PackageDownloadHandler callback;
 
-    DownloadFailureTask(DownloadCallback2 callback) {
+    DownloadFailureTask(PackageDownloadHandler callback) {
         this.callback = callback;
     }
 

@@ -5,10 +5,10 @@ package net.galnovo.tifa.resource;
  */
 class NotifyDownloadStartTask implements Runnable {
 
-    final ResourceManager2 manager;
+    final ResourceUpdater manager;
     final DownloadCallback listener;
 
-    NotifyDownloadStartTask(ResourceManager2 manager, DownloadCallback listener) {
+    NotifyDownloadStartTask(ResourceUpdater manager, DownloadCallback listener) {
         this.manager = manager;
         this.listener = listener;
     }

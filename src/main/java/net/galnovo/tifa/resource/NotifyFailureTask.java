@@ -6,11 +6,11 @@ package net.galnovo.tifa.resource;
  */
 class NotifyFailureTask implements Runnable {
 
-    final ResourceManager2 manager;
+    final ResourceUpdater manager;
     final DownloadCallback listener;
     final int errorCode;
 
-    NotifyFailureTask(ResourceManager2 manager, DownloadCallback listener, int errorCode) {
+    NotifyFailureTask(ResourceUpdater manager, DownloadCallback listener, int errorCode) {
         this.manager = manager;
         this.listener = listener;
         this.errorCode = errorCode;

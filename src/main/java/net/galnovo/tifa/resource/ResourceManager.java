@@ -69,13 +69,7 @@ public class ResourceManager {
     }
 
     boolean hasManifest() {
-        boolean exists = false;
-        if(TextUtils.isEmpty(getManifestText())) {
-            exists = false;
-        } else {
-            exists = true;
-        }
-        return exists;
+        return !TextUtils.isEmpty(getManifestText());
     }
 
     void cleanResources() {
@@ -128,10 +122,10 @@ public class ResourceManager {
         ResourceManifest manifest = ResourceVerifier.getInstance().getManifest();
         long resourceVersion = manifest.getVersion();
         String appKey = manifest.getAppKey();
-        ResourceManager2 downloadManager = new ResourceManager2(context);
-        TifaConfig appConfig = ConfigLoader.getInstance().getConfig();
-        downloadManager.setUrls(appConfig.getUpdateService(), appConfig.getDownloadService());
-        downloadManager.checkUpdate(resourceVersion, appKey, new CheckUpdateCallback(this, listener));
+        ResourceUpdater updater = new ResourceUpdater(context);
+        TifaConfig tifaConfig = ConfigLoader.getInstance().getConfig();
+        updater.setUrls(tifaConfig.getUpdateService(), tifaConfig.getDownloadService());
+        updater.checkUpdate(resourceVersion, appKey, new CheckUpdateCallback(this, listener));
     }
 
     final boolean verifyManifest() {
@@ -290,8 +284,8 @@ public class ResourceManager {
         Logger.debug(TAG, "[ResourceManager] initTIFAConfigFile");
         if (Debug.isDebug) {
             try {
-                InputStream gmBizConf = this.context.getAssets().open("TIFA.conf");
-                ConfigLoader.getInstance().loadFromStream(gmBizConf);
+                InputStream confFile = this.context.getAssets().open("TIFA.conf");
+                ConfigLoader.getInstance().loadFromStream(confFile);
             } catch (IOException e) {
                 e.printStackTrace();
             }

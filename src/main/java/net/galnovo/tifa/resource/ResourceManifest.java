@@ -18,11 +18,10 @@ class ResourceManifest {
 
     private long version;
     private String appKey;
-    private Map fileSigns;
+    private Map<String, String> fileSigns;
 
 
-    private ResourceManifest(long version, String appKey, Map fileSigns) {
-        this.fileSigns = new HashMap();
+    private ResourceManifest(long version, String appKey, Map<String, String> fileSigns) {
         this.version = version;
         this.appKey = appKey;
         this.fileSigns = fileSigns;
@@ -39,7 +38,7 @@ class ResourceManifest {
     /**
      * Returns the held map itself, so changes by the caller show up here.
      */
-    public Map getFileSigns() {
+    public Map<String, String> getFileSigns() {
         return fileSigns;
     }
 
@@ -57,11 +56,11 @@ class ResourceManifest {
         String appKey = JsonUtils.getString(json, "appKey");
         JSONObject jsonFiles = json.getJSONObject("files");
         Logger.debug(TAG, "create jsonFiles:" + jsonFiles);
-        Iterator keys = jsonFiles.keys();
-        Map fileSigns = new HashMap();
+        Iterator<String> keys = jsonFiles.keys();
+        Map<String, String> fileSigns = new HashMap<>();
 
         while (keys.hasNext()) {
-            String key = (String) keys.next();
+            String key = keys.next();
             String value= JsonUtils.getString(jsonFiles,key);
             Logger.debug(TAG, "key:" + key + ", value:" + value);
             // JSON object keys are unique, so no entry is overwritten here.

@@ -46,18 +46,18 @@ class ResourceVerifier {
 
     }
 
-    public boolean initAndVerify(String manifestUrl, String signUrl) {
-        Logger.debug(TAG, "[ResourceManager] init and verify manifestUrl:");
+    public boolean initAndVerify(String manifestText, String signText) {
+        Logger.debug(TAG, "[ResourceManager] init and verify manifest");
         byte[] manifestBytes = new byte[0];
         try {
-            manifestBytes = manifestUrl.getBytes("utf-8");
+            manifestBytes = manifestText.getBytes("utf-8");
         } catch (UnsupportedEncodingException uee) {
         }
         // 校验清单
-        if (verifyManifest(manifestBytes, truncateKey(signUrl), getAppKey(signUrl))) {
+        if (verifyManifest(manifestBytes, extractSignature(signText), getAppKey(signText))) {
             // 初始化清单信息
             try {
-                this.manifest = ResourceManifest.parse(new JSONObject(manifestUrl));
+                this.manifest = ResourceManifest.parse(new JSONObject(manifestText));
                 Logger.debug(TAG, "manifest:" + manifest);
             } catch (JSONException jsonEx) {
                 Logger.debug(TAG, "[ResourceManager] init error:" + jsonEx.getMessage(), jsonEx);
@@ -69,12 +69,12 @@ class ResourceVerifier {
         return true;
     }
 
-    private String getAppKey(String srcString) {
+    private String getAppKey(String signText) {
         return TIFA.getAppKey();
     }
 
-    private String truncateKey(String srcString) {
-        return srcString.substring(0, 256);
+    private String extractSignature(String signText) {
+        return signText.substring(0, 256);
     }
 
     public ResourceManifest getManifest() {
@@ -123,7 +123,7 @@ class ResourceVerifier {
                 fileUrl = fileUrl.substring("file://".length());
             }
             String file = fileUrl.substring(TIFA.getResourceRootPath().length() + 1);
-            String orgSign = (String) this.manifest.getFileSigns().get(file);
+            String orgSign = this.manifest.getFileSigns().get(file);
             if (TextUtils.isEmpty(orgSign)) {
                 File f = new File(fileUrl);
                 // 清单中没有校验码时，文件存在即视为校验失败
@@ -154,8 +154,7 @@ class ResourceVerifier {
     private static String getFileSign(String fileUrl) {
         Logger.debug(TAG, "[VerifyFile] getFileSign:"+fileUrl);
         try {
-            String str = Md5Utils.md5Hex(StreamUtils.readBytes(new FileInputStream(fileUrl)));
-            return str;
+            return Md5Utils.md5Hex(StreamUtils.readBytes(new FileInputStream(fileUrl)));
         } catch (FileNotFoundException e) {
             Logger.verbose(TAG, "[VerifyFile] getFileSign error:"+fileUrl, e);
             e.printStackTrace();

@@ -23,8 +23,8 @@ import org.json.JSONObject;
  * Asks the host for a newer resource package, downloads it, and saves it under the workspace zips
  * directory. Listener callbacks are posted to the main looper through handler.
  */
-class ResourceManager2 {
-    static final String TAG = ResourceManager2.class.getSimpleName();
+class ResourceUpdater {
+    static final String TAG = ResourceUpdater.class.getSimpleName();
 
     private String hostUrl;
     private String downloadUrl;
@@ -36,7 +36,7 @@ class ResourceManager2 {
     private HttpClient httpClient;
     private Context context;
 
-    ResourceManager2(Context context) {
+    ResourceUpdater(Context context) {
         this.handler = new Handler(Looper.getMainLooper());
         this.context = context;
         httpClient = new HttpClient();
@@ -75,17 +75,17 @@ class ResourceManager2 {
         String url = this.hostUrl + "?appKey=" + appKey + "&h5Version=" + h5Version;
         Logger.debug(TAG, "[ResourceManager] checkUpdate：" + h5Version + ", " + appKey + ", " + url);
 
-        httpClient.get(context, url, new CheckUpdateCallback2(this, listener));
+        httpClient.get(context, url, new CheckUpdateResponseHandler(this, listener));
     }
 
     void handleResourceInfo(UpdateInfo resourceInfo, DownloadCallback listener) {
         // With no update, the listener gets code 0 and updated false. Otherwise it gets the source
         // and target versions, and the download starts at once.
         if (!resourceInfo.isUpdated()) {
-            handler.post(new NotifyStartTask(this, listener));
+            handler.post(new NotifyNoUpdateTask(this, listener));
 
         } else {
-            handler.post(new NotifySuccessTask(this, listener, resourceInfo));
+            handler.post(new NotifyUpdateFoundTask(this, listener, resourceInfo));
             //获得网络信息成功的回调
             downloadResource(resourceInfo, listener);
         }
@@ -124,7 +124,7 @@ class ResourceManager2 {
 
         String downloadUrl = this.downloadUrl + "?" + signParam;
 
-        httpClient.get(context, downloadUrl, new DownloadCallback2(this, resourceInfo, listener));
+        httpClient.get(context, downloadUrl, new PackageDownloadHandler(this, resourceInfo, listener));
     }
 
     /**

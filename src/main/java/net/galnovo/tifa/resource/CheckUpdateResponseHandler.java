@@ -17,12 +17,12 @@ import org.json.JSONObject;
  * Handles the update-check reply. Error code 2 means the reply had no data object; code 1 means
  * the request itself failed.
  */
-class CheckUpdateCallback2 extends JsonCallback {
+class CheckUpdateResponseHandler extends JsonCallback {
 
     final DownloadCallback listener;
-    final ResourceManager2 manager;
+    final ResourceUpdater manager;
 
-    CheckUpdateCallback2(ResourceManager2 manager, DownloadCallback listener) {
+    CheckUpdateResponseHandler(ResourceUpdater manager, DownloadCallback listener) {
         this.manager = manager;
         this.listener = listener;
     }
@@ -30,7 +30,7 @@ class CheckUpdateCallback2 extends JsonCallback {
     @SuppressWarnings("all")
     @Override
     public void onSuccess(JSONObject response) {
-        Logger.debug(ResourceManager2.TAG, "[ResourceManager] onSuccess:" + response);
+        Logger.debug(ResourceUpdater.TAG, "[ResourceManager] onSuccess:" + response);
 
         JSONObject dataJson = JsonUtils.getJSONObject(response, "data");
         if (dataJson != null) {
@@ -48,7 +48,7 @@ class CheckUpdateCallback2 extends JsonCallback {
     public void onFailure(Throwable error, String errorResponse) {
         super.onFailure(error, errorResponse);
 
-        Logger.error(ResourceManager2.TAG, "[ResourceManager] onFailure error Message:" + error + ", errorResponse:" + errorResponse);
+        Logger.error(ResourceUpdater.TAG, "[ResourceManager] onFailure error Message:" + error + ", errorResponse:" + errorResponse);
 
         if (error instanceof UnknownHostException ||
                 error instanceof SocketException ||

@@ -4,12 +4,12 @@ package net.galnovo.tifa.resource;
  * Reports that no update is available: code 0, not updated, both versions 0. The listener must be
  * non-null.
  */
-class NotifyStartTask implements Runnable {
+class NotifyNoUpdateTask implements Runnable {
 
-    final ResourceManager2 manager;
+    final ResourceUpdater manager;
     final DownloadCallback listener;
 
-    NotifyStartTask(ResourceManager2 manager, DownloadCallback listener) {
+    NotifyNoUpdateTask(ResourceUpdater manager, DownloadCallback listener) {
         this.manager = manager;
         this.listener = listener;
     }

@@ -9,13 +9,13 @@ import net.galnovo.tifa.util.Logger;
  * Stream callback for the package download. Success hands the stream to a copy thread; failure
  * posts code 1.
  */
-class DownloadCallback2 extends StreamCallback {
+class PackageDownloadHandler extends StreamCallback {
 
     final UpdateInfo resourceInfo;
     final DownloadCallback listener;
-    final ResourceManager2 manager;
+    final ResourceUpdater manager;
 
-    DownloadCallback2(ResourceManager2 manager, UpdateInfo resourceInfo, DownloadCallback listener) {
+    PackageDownloadHandler(ResourceUpdater manager, UpdateInfo resourceInfo, DownloadCallback listener) {
         this.manager = manager;
         this.resourceInfo = resourceInfo;
         this.listener = listener;
@@ -25,7 +25,7 @@ class DownloadCallback2 extends StreamCallback {
     @Override
     public void onDownloaded(InputStream stream, long total) {
         super.onDownloaded(stream);
-        Logger.debug(ResourceManager2.TAG, "[ResourceManager] downloadResource SUC:" + total);
+        Logger.debug(ResourceUpdater.TAG, "[ResourceManager] downloadResource SUC:" + total);
 
         // The stream stays open here; CopyDataTask reads and closes it.
         manager.saveResource(resourceInfo, stream, total, listener);
@@ -34,7 +34,7 @@ class DownloadCallback2 extends StreamCallback {
     @Override
     public void onFailure(Throwable error, String errorResponse) {
         super.onFailure(error, errorResponse);
-        Logger.error(ResourceManager2.TAG, "[ResourceManager]downloadResource onFailure:" + error.getMessage() + ", " +
+        Logger.error(ResourceUpdater.TAG, "[ResourceManager]downloadResource onFailure:" + error.getMessage() + ", " +
                 "content:" + errorResponse);
 
         // A download failure is reported through the check-update callback with code 1.

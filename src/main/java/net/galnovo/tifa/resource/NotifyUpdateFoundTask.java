@@ -4,13 +4,13 @@ package net.galnovo.tifa.resource;
  * Reports a found update with its source and target versions. The listener must be non-null here,
  * unlike in the failure task.
  */
-class NotifySuccessTask implements Runnable {
+class NotifyUpdateFoundTask implements Runnable {
 
-    final ResourceManager2 manager;
+    final ResourceUpdater manager;
     final DownloadCallback listener;
     final UpdateInfo resourceInfo;
 
-    NotifySuccessTask(ResourceManager2 manager, DownloadCallback listener, UpdateInfo resourceInfo) {
+    NotifyUpdateFoundTask(ResourceUpdater manager, DownloadCallback listener, UpdateInfo resourceInfo) {
         this.manager = manager;
         this.listener = listener;
         this.resourceInfo = resourceInfo;
