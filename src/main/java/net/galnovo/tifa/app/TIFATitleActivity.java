@@ -88,7 +88,7 @@ public class TIFATitleActivity extends TIFASlidingBackActivity {
 			
 			if (!TextUtils.isEmpty(backIconKey)) {
 				// backIcon is a key into the button icon map, not a path itself.
-				String backIconPath = (String) entity.getButton().getIconList().get(backIconKey); 
+				String backIconPath = entity.getButton().getIconList().get(backIconKey);
 				Logger.debug(TAG2, "[tile] backIconPath:" + backIconPath);
 				if (!TextUtils.isEmpty(backIconPath)) {
 					Drawable backIcon = ResourceLoader.loadDrawable(this, backIconPath);

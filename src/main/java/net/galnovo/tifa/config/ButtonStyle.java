@@ -18,10 +18,10 @@ public class ButtonStyle {
 	private int color;
 	private int fontSize;
 	private int highlightBackgroundColor;
-	private HashMap iconList;
+	private HashMap<String, String> iconList;
 
 	private ButtonStyle(int padding, int color, int fontSize, int highlightBackgroundColor,
-			HashMap iconList) {
+			HashMap<String, String> iconList) {
 		super();
 		this.padding = padding;
 		this.color = color;
@@ -46,7 +46,7 @@ public class ButtonStyle {
 		return highlightBackgroundColor;
 	}
 
-	public HashMap getIconList() {
+	public HashMap<String, String> getIconList() {
 		return iconList;
 	}
 
@@ -68,27 +68,27 @@ public class ButtonStyle {
 		ButtonStyle button = null;
 
 		// Defaults: padding 10, text #666666, font size 16, highlight background #C3C3C3.
-		int a1 = JsonUtils.getInt(jo, "padding", 10);
-		int a2 = ColorParser.parseColor(JsonUtils.getString(jo, "color", "#666666"), "#666666");
-		int a3 = JsonUtils.getInt(jo, "fontSize", 16);
-		int a4 = ColorParser.parseColor(JsonUtils.getString(jo, "highlightBackgroundColor",
+		int padding = JsonUtils.getInt(jo, "padding", 10);
+		int color = ColorParser.parseColor(JsonUtils.getString(jo, "color", "#666666"), "#666666");
+		int fontSize = JsonUtils.getInt(jo, "fontSize", 16);
+		int highlightBackgroundColor = ColorParser.parseColor(JsonUtils.getString(jo, "highlightBackgroundColor",
 				"#C3C3C3"), "#c3c3c3");
 		// Maps icon name to url; if a name repeats, the url of its last entry wins.
-		HashMap a5 = new HashMap();
+		HashMap<String, String> iconList = new HashMap<>();
 		JSONArray array = JsonUtils.getJSONArray(jo, "iconList");
 		for (int i = 0; i < array.length(); i++) {
 			try {
 				// An entry that is not a JSON object is logged and skipped, and the loop goes on
 				// with the next one.
 				JSONObject obj = array.getJSONObject(i);
-				a5.put(JsonUtils.getString(obj, "name"), JsonUtils.getString(obj, "url"));
+				iconList.put(JsonUtils.getString(obj, "name"), JsonUtils.getString(obj, "url"));
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
 
 		}
 
-		button = new ButtonStyle(a1, a2, a3, a4, a5);
+		button = new ButtonStyle(padding, color, fontSize, highlightBackgroundColor, iconList);
 
 		return button;
 	}

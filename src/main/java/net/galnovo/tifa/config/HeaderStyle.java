@@ -86,19 +86,19 @@ public class HeaderStyle {
 
 		// Defaults for missing keys: height 48, white background, a 1-wide bottom border in
 		// #CCCCCC, back text 返回.
-		int a1 = JsonUtils.getInt(jo, "height", 48);
+		int height = JsonUtils.getInt(jo, "height", 48);
 		// Each color default is given twice: getString covers a missing key, and parseColor's
 		// failValue covers an empty string.
-		int a2 = ColorParser.parseColor(JsonUtils.getString(jo, "backgroundColor", "#FFFFFF"),
+		int backgroundColor = ColorParser.parseColor(JsonUtils.getString(jo, "backgroundColor", "#FFFFFF"),
 				"#FFFFFF");
-		int a3 = JsonUtils.getInt(jo, "borderBottomWidth", 1);
-		int a4 = ColorParser.parseColor(JsonUtils.getString(jo, "borderBottomColor", "#CCCCCC"),
+		int borderBottomWidth = JsonUtils.getInt(jo, "borderBottomWidth", 1);
+		int borderBottomColor = ColorParser.parseColor(JsonUtils.getString(jo, "borderBottomColor", "#CCCCCC"),
 				"#CCCCCC");
-		String a5 = JsonUtils.getString(jo, "backIcon");
-		String a6 = JsonUtils.getString(jo, "backText", "返回");
-		TitleStyle a7 = TitleStyle.parse(JsonUtils.getJSONObject(jo, "title"));
-		ButtonStyle a8 = ButtonStyle.parse(JsonUtils.getJSONObject(jo, "button"));
-		header = new HeaderStyle(a1, a2, a3, a4, a5, a6, a7, a8);
+		String backIcon = JsonUtils.getString(jo, "backIcon");
+		String backText = JsonUtils.getString(jo, "backText", "返回");
+		TitleStyle title = TitleStyle.parse(JsonUtils.getJSONObject(jo, "title"));
+		ButtonStyle button = ButtonStyle.parse(JsonUtils.getJSONObject(jo, "button"));
+		header = new HeaderStyle(height, backgroundColor, borderBottomWidth, borderBottomColor, backIcon, backText, title, button);
 
 		return header;
 	}

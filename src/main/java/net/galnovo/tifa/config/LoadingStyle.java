@@ -48,38 +48,38 @@ public class LoadingStyle {
 		LoadingStyle loading = null;
 
 		// The bar height defaults to 3.
-		int a1 = JsonUtils.getInt(jo, "height", 3);
-		int[] a2 = null;
-		JSONArray a3 = JsonUtils.getJSONArray(jo, "colors");
-		if (a3 != null && a3.length() > 0) {
+		int height = JsonUtils.getInt(jo, "height", 3);
+		int[] colors = null;
+		JSONArray colorArray = JsonUtils.getJSONArray(jo, "colors");
+		if (colorArray != null && colorArray.length() > 0) {
 			// 末尾追加一个透明色
-			a2 = new int[a3.length() + 1];
-			for (int i = 0; i < a3.length(); i++) {
+			colors = new int[colorArray.length() + 1];
+			for (int i = 0; i < colorArray.length(); i++) {
 				String color = "";
 				try {
-					color = a3.getString(i);
+					color = colorArray.getString(i);
 					// A missing leading # is added, so "FF6666" and "#FF6666" parse the same.
 					if (!color.startsWith("#")) {
 						color = "#" + color;
 					}
 					// A value that fails to parse leaves its slot at 0, which is also transparent.
-					a2[i] = Color.parseColor(color);
+					colors[i] = Color.parseColor(color);
 				} catch (JSONException e) {
 					e.printStackTrace();
 				} catch (Exception e) {
 				}
 
 			}
-			a2[a3.length()] = Color.parseColor("#00000000");
+			colors[colorArray.length()] = Color.parseColor("#00000000");
 		} else {
 			// With no colors, four presets are used, and the first and last are the same.
-			a2 = new int[4];
-			a2[0] = Color.parseColor("#99CC33");
-			a2[1] = Color.parseColor("#FF6666");
-			a2[2] = Color.parseColor("#336699");
-			a2[3] = Color.parseColor("#99CC33");
+			colors = new int[4];
+			colors[0] = Color.parseColor("#99CC33");
+			colors[1] = Color.parseColor("#FF6666");
+			colors[2] = Color.parseColor("#336699");
+			colors[3] = Color.parseColor("#99CC33");
 		}
-		loading = new LoadingStyle(a1, a2);
+		loading = new LoadingStyle(height, colors);
 
 		return loading;
 	}

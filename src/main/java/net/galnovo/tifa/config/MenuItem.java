@@ -60,11 +60,11 @@ public class MenuItem {
 
 		// No defaults are passed here, so a missing key gives whatever the one-argument
 		// JsonUtils.getString returns.
-		String a1 = JsonUtils.getString(jo, "text");
-		String a2 = JsonUtils.getString(jo, "pageUrl");
-		String a3 = JsonUtils.getString(jo, "iconUrl");
-		String a4 = JsonUtils.getString(jo, "iconSelectedUrl");
-		item = new MenuItem(a1, a2, a3, a4);
+		String text = JsonUtils.getString(jo, "text");
+		String pageUrl = JsonUtils.getString(jo, "pageUrl");
+		String iconUrl = JsonUtils.getString(jo, "iconUrl");
+		String iconSelectedUrl = JsonUtils.getString(jo, "iconSelectedUrl");
+		item = new MenuItem(text, pageUrl, iconUrl, iconSelectedUrl);
 
 		return item;
 	}

@@ -26,11 +26,11 @@ public class MenuStyle {
 	/**
 	 * Holds MenuItem objects from MenuItem.parse, in array order.
 	 */
-	private ArrayList items;
+	private ArrayList<MenuItem> items;
 
 	public MenuStyle(int height, int backgroundColor, int borderTopWidth, int borderTopColor,
 			int color, int selectedColor, int fontSize, int gap, int selectedBackgroundColor,
-			ArrayList items) {
+			ArrayList<MenuItem> items) {
 		super();
 		this.height = height;
 		this.backgroundColor = backgroundColor;
@@ -76,7 +76,7 @@ public class MenuStyle {
 		return gap;
 	}
 
-	public ArrayList getItems() {
+	public ArrayList<MenuItem> getItems() {
 		return items;
 	}
 
@@ -104,35 +104,35 @@ public class MenuStyle {
 
 		// Defaults: height 60, white background, a 1-wide top border in #CCCCCC, text #666666,
 		// selected text #08ABF7, font size 12, gap 5.
-		int a1 = JsonUtils.getInt(jo, "height", 60);
-		int a2 = ColorParser.parseColor(JsonUtils.getString(jo, "backgroundColor", "#FFFFFF"),
+		int height = JsonUtils.getInt(jo, "height", 60);
+		int backgroundColor = ColorParser.parseColor(JsonUtils.getString(jo, "backgroundColor", "#FFFFFF"),
 				"#FFFFFF");
-		int a3 = JsonUtils.getInt(jo, "borderTopWidth", 1);
-		int a4 = ColorParser.parseColor(JsonUtils.getString(jo, "borderTopColor", "#CCCCCC"),
+		int borderTopWidth = JsonUtils.getInt(jo, "borderTopWidth", 1);
+		int borderTopColor = ColorParser.parseColor(JsonUtils.getString(jo, "borderTopColor", "#CCCCCC"),
 				"#CCCCCC");
-		int a5 = ColorParser.parseColor(JsonUtils.getString(jo, "color", "#666666"), "#666666");
-		int a6 = ColorParser.parseColor(JsonUtils.getString(jo, "selectedColor", "#08ABF7"),
+		int color = ColorParser.parseColor(JsonUtils.getString(jo, "color", "#666666"), "#666666");
+		int selectedColor = ColorParser.parseColor(JsonUtils.getString(jo, "selectedColor", "#08ABF7"),
 				"#08ABF7");
-		int a7 = JsonUtils.getInt(jo, "fontSize", 12);
-		int a8 = JsonUtils.getInt(jo, "gap", 5);
+		int fontSize = JsonUtils.getInt(jo, "fontSize", 12);
+		int gap = JsonUtils.getInt(jo, "gap", 5);
 		// #00000000 has alpha 0, so by default a selected entry shows no background.
-		int a9 = ColorParser.parseColor(JsonUtils.getString(jo, "selectedBackgroundColor",
+		int selectedBackgroundColor = ColorParser.parseColor(JsonUtils.getString(jo, "selectedBackgroundColor",
 				"#00000000"), "#00000000");
 		// Menu entries are read from the key "item".
 		JSONArray array = JsonUtils.getJSONArray(jo, "item");
 
-		ArrayList a10 = new ArrayList();
+		ArrayList<MenuItem> items = new ArrayList<>();
 		// An element that is not a JSON object is logged and left out, so every later item moves
 		// down one index.
 		for (int i = 0; i < array.length(); i++) {
 			try {
-				a10.add(MenuItem.parse(array.getJSONObject(i)));
+				items.add(MenuItem.parse(array.getJSONObject(i)));
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
 		}
 
-		menu = new MenuStyle(a1, a2, a3, a4, a5, a6, a7, a8, a9, a10);
+		menu = new MenuStyle(height, backgroundColor, borderTopWidth, borderTopColor, color, selectedColor, fontSize, gap, selectedBackgroundColor, items);
 
 		return menu;
 	}

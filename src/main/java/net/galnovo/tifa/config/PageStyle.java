@@ -37,10 +37,10 @@ public class PageStyle {
 		PageStyle page = null;
 
 		// The background is white when the key is missing or empty.
-		int a1 = ColorParser.parseColor(JsonUtils.getString(jo, "background", "#FFFFFF"), "#ffffff");
+		int background = ColorParser.parseColor(JsonUtils.getString(jo, "background", "#FFFFFF"), "#ffffff");
 		// When no colors array is configured, LoadingStyle.parse uses four preset colors.
-		LoadingStyle a2 = LoadingStyle.parse(JsonUtils.getJSONObject(jo, "loading"));
-		page = new PageStyle(a1, a2);
+		LoadingStyle loading = LoadingStyle.parse(JsonUtils.getJSONObject(jo, "loading"));
+		page = new PageStyle(background, loading);
 
 		return page;
 	}

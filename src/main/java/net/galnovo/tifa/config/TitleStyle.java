@@ -61,23 +61,23 @@ public class TitleStyle {
 		TitleStyle title = null;
 
 		// Defaults: black text, font size 18, centered, a margin of 10 on each side.
-		int a1 = ColorParser.parseColor(JsonUtils.getString(jo, "color", "#000000"), "#000000");
-		int a2 = JsonUtils.getInt(jo, "fontSize", 18);
+		int color = ColorParser.parseColor(JsonUtils.getString(jo, "color", "#000000"), "#000000");
+		int fontSize = JsonUtils.getInt(jo, "fontSize", 18);
 		String strAlign = JsonUtils.getString(jo, "textAlign", "center");
 		// 对齐方式：0 左对齐，1 居中，2 右对齐
-		int a3 = 1;
+		int textAlign = 1;
 		// Matching ignores case, so "LEFT" also gives 0; any other value, including an empty one,
 		// keeps 1.
 		if ("left".equalsIgnoreCase(strAlign)) {
-			a3 = 0;
+			textAlign = 0;
 		} else if ("center".equalsIgnoreCase(strAlign)) {
-			a3 = 1;
+			textAlign = 1;
 		} else if ("right".equalsIgnoreCase(strAlign)) {
-			a3 = 2;
+			textAlign = 2;
 		}
-		int a4 = JsonUtils.getInt(jo, "marginLeft", 10);
-		int a5 = JsonUtils.getInt(jo, "marginRight", 10);
-		title = new TitleStyle(a1, a2, a3, a4, a5);
+		int marginLeft = JsonUtils.getInt(jo, "marginLeft", 10);
+		int marginRight = JsonUtils.getInt(jo, "marginRight", 10);
+		title = new TitleStyle(color, fontSize, textAlign, marginLeft, marginRight);
 
 		return title;
 	}

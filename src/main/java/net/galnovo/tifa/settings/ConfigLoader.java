@@ -57,7 +57,6 @@ public class ConfigLoader {
     private TifaConfig parseJson(String configFileContent)
     {
         JSONObject rootJsonObject = null;
-        TifaConfig ackntConfig = null;
         // The try is the body of this unbraced if, and the else below pairs with it. Null or empty
         // text gets an empty object, so every field takes its default.
         if(!TextUtils.isEmpty(configFileContent))
@@ -71,7 +70,6 @@ public class ConfigLoader {
         {
             rootJsonObject = new JSONObject();
         }
-        ackntConfig = TifaConfig.fromJson(rootJsonObject);
-        return ackntConfig;
+        return TifaConfig.fromJson(rootJsonObject);
     }
 }

@@ -15,12 +15,12 @@ import org.json.JSONObject;
  */
 public class TifaConfig {
     private String htmlRootPath;
-    private ArrayList domainWhiteList;
+    private ArrayList<String> domainWhiteList;
     private boolean debugModel;
     private String updateService;
     private String downloadService;
 
-    public TifaConfig(String htmlRootPath, ArrayList domainWhiteList, boolean debugModel, String updateService, String downloadService) {
+    public TifaConfig(String htmlRootPath, ArrayList<String> domainWhiteList, boolean debugModel, String updateService, String downloadService) {
         this.htmlRootPath = htmlRootPath;
         this.domainWhiteList = domainWhiteList;
         this.debugModel = debugModel;
@@ -76,9 +76,9 @@ public class TifaConfig {
 
         // This stays null when DOMAIN_WHITE_LIST is absent, but becomes an empty list for an empty
         // array, so null and empty mean different things.
-        ArrayList domainWhiteList = null;
+        ArrayList<String> domainWhiteList = null;
         if (domainWhiteListArray != null) {
-            domainWhiteList = new ArrayList();
+            domainWhiteList = new ArrayList<>();
             for (int i = 0; i < domainWhiteListArray.length(); ++i) {
                 try {
                     String domain = domainWhiteListArray.getString(i);

@@ -127,7 +127,7 @@ public class TIFAPluginHeader extends WebViewJavaScriptPlugin {
 				return ;
 			}
 			//取图标的路径
-			String iconPath = (String) AppConfig.getInstance().getConfig().getHeaderStyle().getButton().getIconList().get(iconKey);
+			String iconPath = AppConfig.getInstance().getConfig().getHeaderStyle().getButton().getIconList().get(iconKey);
 			Logger.debug(TAG, "setLeftIconButton icon path:" + iconPath);
 			// A key with no path in the theme's icon map stops here.
 			if(!TextUtils.isEmpty(iconPath)) {
