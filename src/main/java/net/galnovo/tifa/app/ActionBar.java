@@ -45,7 +45,7 @@ public class ActionBar extends FrameLayout {
         container.setGravity(Gravity.CENTER_VERTICAL);
         addView(container, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         // Horizontal padding for both buttons is 15dp in pixels, so 45px at density 3.
-        int _5dp = DensityUtil.dpToPx(getContext(), 15.0F);
+        int buttonPadding = DensityUtil.dpToPx(getContext(), 15.0F);
         // 左边按钮
         leftButton = new TextView(getContext());
         // Fixed ids let setTitleTextGravity anchor the title to these buttons with RIGHT_OF and
@@ -54,7 +54,7 @@ public class ActionBar extends FrameLayout {
         leftButton.setGravity(Gravity.CENTER_VERTICAL | Gravity.CENTER_HORIZONTAL);
         leftButton.setClickable(true);
         leftButton.setCompoundDrawablePadding(DensityUtil.dpToPx(getContext(), 4.0F));
-        leftButton.setPadding(_5dp, 0, _5dp, 0);
+        leftButton.setPadding(buttonPadding, 0, buttonPadding, 0);
         RelativeLayout.LayoutParams leftButtonParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
         leftButtonParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
         leftButton.setLayoutParams(leftButtonParams);
@@ -70,8 +70,7 @@ public class ActionBar extends FrameLayout {
         titleContainer.setGravity(Gravity.CENTER);
         titleView = new TextView(getContext());
         titleView.setSingleLine(true);
-        // "END" must match a TruncateAt constant name exactly, or valueOf throws.
-        titleView.setEllipsize(TextUtils.TruncateAt.valueOf("END"));
+        titleView.setEllipsize(TextUtils.TruncateAt.END);
         titleContainer.addView(titleView);
         container.addView(titleContainer);
         // 右边按钮
@@ -83,7 +82,7 @@ public class ActionBar extends FrameLayout {
         // title anchored LEFT_OF it stays clear of the right edge.
         rightButton.setText("占位");
         rightButton.setVisibility(View.INVISIBLE);
-        rightButton.setPadding(_5dp, 0, _5dp, 0);
+        rightButton.setPadding(buttonPadding, 0, buttonPadding, 0);
         RelativeLayout.LayoutParams rightButtonParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
         rightButtonParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         rightButton.setLayoutParams(rightButtonParams);

@@ -7,7 +7,7 @@ import android.os.Bundle;
 import net.galnovo.tifa.util.Logger;
 
 /**
- * callbacks holds one entry per started activity. Going from empty to non-empty reports
+ * startedActivities holds one entry per started activity. Going from empty to non-empty reports
  * foreground, and back to empty reports background.
  */
 class ActivityLifecycleTracker implements ActivityLifecycleCallbacks {
@@ -26,11 +26,11 @@ class ActivityLifecycleTracker implements ActivityLifecycleCallbacks {
 	@Override
 	public void onActivityStarted(Activity activity) {
 		// The check runs before the add, so only the first started activity triggers foreground.
-		if (app.callbacks.size() == 0) {
+		if (app.startedActivities.size() == 0) {
 			Logger.error(TIFAApplicationWrapper.TAG, "程序切换到前台。。。");
 			TIFAAppStatusMoniter.getInstance().onGoForeground();
 		}
-		app.callbacks.add(activity.toString());
+		app.startedActivities.add(activity.toString());
 	}
 
 	@Override
@@ -43,8 +43,8 @@ class ActivityLifecycleTracker implements ActivityLifecycleCallbacks {
 	public void onActivityStopped(Activity activity) {
 		// The removal runs before the check, so background is reported when the last started
 		// activity stops.
-		app.callbacks.remove(activity.toString());
-		if (app.callbacks.size() == 0) {
+		app.startedActivities.remove(activity.toString());
+		if (app.startedActivities.size() == 0) {
 			Logger.error(TIFAApplicationWrapper.TAG, "程序切换到后台。。。。");
 			TIFAAppStatusMoniter.getInstance().onGoBackground();
 		}

@@ -34,10 +34,10 @@ class DelegatingResourceDeployListener implements OnResourceDeployListener {
 	}
 
 	@Override
-	public void onCheckUpdateComplete(int statusCode, boolean need,
-			long localIdx, long webIdx) {
+	public void onCheckUpdateComplete(int statusCode, boolean hasNewUpdate,
+			long version, long resourceSize) {
 		if (listener != null) {
-			listener.onCheckUpdateComplete(statusCode, need, localIdx, webIdx);
+			listener.onCheckUpdateComplete(statusCode, hasNewUpdate, version, resourceSize);
 		}
 	}
 

@@ -21,7 +21,7 @@ class SwitchTabTask implements Runnable {
 		if (null != activity) {
 			if (activity instanceof TIFAWebViewActivity) {
 				TIFAWebViewActivity webActivity = (TIFAWebViewActivity) activity;
-				String tagMenu = (String) owner.tabTags.get(tabIndex); 
+				String tagMenu = owner.tabTags.get(tabIndex);
 				// A tab with no stored tag gets "". The tag is used once and then removed, but
 				// only for web view tabs.
 				tagMenu = tagMenu == null ? "" : tagMenu;

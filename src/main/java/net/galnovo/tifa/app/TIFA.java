@@ -211,8 +211,8 @@ public final class TIFA {
         registerWebViewJavaScriptPlugin("_TIFAFile", TIFAPluginFile.class);
     }
 
-    public static void registerWebViewJavaScriptPlugin(String pluginNmae, WebViewJavaScriptPlugin webViewJavaScriptPlugin) {
-        WebViewJavaScriptPluginManager.getInstance().registerWebViewJavaScriptPlugin(pluginNmae, webViewJavaScriptPlugin);
+    public static void registerWebViewJavaScriptPlugin(String pluginName, WebViewJavaScriptPlugin webViewJavaScriptPlugin) {
+        WebViewJavaScriptPluginManager.getInstance().registerWebViewJavaScriptPlugin(pluginName, webViewJavaScriptPlugin);
     }
 
     public static void registerWebViewJavaScriptPlugin(String pluginName, Class webViewJavaScriptPluginClass) {

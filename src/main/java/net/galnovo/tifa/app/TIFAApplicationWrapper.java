@@ -16,8 +16,8 @@ public class TIFAApplicationWrapper {
     private static volatile TIFAApplicationWrapper instance;
     private Application application;
 
-    Set activities = new HashSet();
-    Set callbacks = new HashSet();
+    Set<Activity> activities = new HashSet<>();
+    Set<String> startedActivities = new HashSet<>();
 
 
     public static TIFAApplicationWrapper getInstance() {
@@ -62,8 +62,8 @@ public class TIFAApplicationWrapper {
      * Finishes every non-null activity in the set, then publishes APP_EXIT to all web views.
      */
     public void exitApp() {
-        for (Iterator iterator = activities.iterator(); iterator.hasNext(); ) {
-            Activity next = (Activity) iterator.next();
+        for (Iterator<Activity> iterator = activities.iterator(); iterator.hasNext(); ) {
+            Activity next = iterator.next();
             if (next != null) {
                 next.finish();
             }

@@ -18,7 +18,7 @@ public class TIFABaseActivity extends FragmentActivity implements ActivityCallba
 	 * A set, so adding the same callback twice keeps one entry. HashSet order is unspecified, so
 	 * callbacks must not depend on running in a particular order.
 	 */
-	private Set callbacks = new HashSet();
+	private Set<ActivityCallback> callbacks = new HashSet<>();
 	
 	@Override
 	public void addActivityCallback(ActivityCallback callback) {
@@ -31,7 +31,7 @@ public class TIFABaseActivity extends FragmentActivity implements ActivityCallba
 		// requestWindowFeature only takes effect before content is set, so this must stay ahead of
 		// any setContentView in subclasses.
 		hideTitleBar();
-		for (ActivityCallback callback : (Set<ActivityCallback>) callbacks) {
+		for (ActivityCallback callback : callbacks) {
 			callback.onCreate(savedInstanceState);
 		}
 	}
@@ -43,7 +43,7 @@ public class TIFABaseActivity extends FragmentActivity implements ActivityCallba
 	@Override
 	protected void onStart() {
 		super.onStart();
-		for (ActivityCallback callback : (Set<ActivityCallback>) callbacks) {
+		for (ActivityCallback callback : callbacks) {
 			callback.onStart();
 		}
 	}
@@ -51,7 +51,7 @@ public class TIFABaseActivity extends FragmentActivity implements ActivityCallba
 	@Override
 	protected void onRestart() {
 		super.onRestart();
-		for (ActivityCallback callback : (Set<ActivityCallback>) callbacks) {
+		for (ActivityCallback callback : callbacks) {
 			callback.onRestart();
 		}
 	}
@@ -59,7 +59,7 @@ public class TIFABaseActivity extends FragmentActivity implements ActivityCallba
 	@Override
 	protected void onResume() {
 		super.onResume();
-		for (ActivityCallback callback : (Set<ActivityCallback>) callbacks) {
+		for (ActivityCallback callback : callbacks) {
 			callback.onResume();
 		}
 	}
@@ -67,7 +67,7 @@ public class TIFABaseActivity extends FragmentActivity implements ActivityCallba
 	@Override
 	protected void onPause() {
 		super.onPause();
-		for (ActivityCallback callback : (Set<ActivityCallback>) callbacks) {
+		for (ActivityCallback callback : callbacks) {
 			callback.onPause();
 		}
 	}
@@ -75,7 +75,7 @@ public class TIFABaseActivity extends FragmentActivity implements ActivityCallba
 	@Override
 	protected void onStop() {
 		super.onStop();
-		for (ActivityCallback callback : (Set<ActivityCallback>) callbacks) {
+		for (ActivityCallback callback : callbacks) {
 			callback.onStop();
 		}
 	}
@@ -83,7 +83,7 @@ public class TIFABaseActivity extends FragmentActivity implements ActivityCallba
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		for (ActivityCallback callback : (Set<ActivityCallback>) callbacks) {
+		for (ActivityCallback callback : callbacks) {
 			callback.onDestroy();
 		}
 	}
@@ -91,7 +91,7 @@ public class TIFABaseActivity extends FragmentActivity implements ActivityCallba
 	@Override
 	protected void onRestoreInstanceState(Bundle savedInstanceState) {
 		super.onRestoreInstanceState(savedInstanceState);
-		for (ActivityCallback callback : (Set<ActivityCallback>) callbacks) {
+		for (ActivityCallback callback : callbacks) {
 			callback.onRestoreInstanceState(savedInstanceState);
 		}
 	}
@@ -103,7 +103,7 @@ public class TIFABaseActivity extends FragmentActivity implements ActivityCallba
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
-		for (ActivityCallback callback : (Set<ActivityCallback>) callbacks) {
+		for (ActivityCallback callback : callbacks) {
 			callback.onSaveInstanceState(outState, null);
 		}
 	}
@@ -111,7 +111,7 @@ public class TIFABaseActivity extends FragmentActivity implements ActivityCallba
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		for (ActivityCallback callback : (Set<ActivityCallback>) callbacks) {
+		for (ActivityCallback callback : callbacks) {
 			callback.onActivityResult(requestCode, resultCode, data);
 		}
 	}

@@ -60,9 +60,9 @@ public class TIFAHomeActivity extends TIFATabActivity {
 		setOnTabChangeListener(tabChangeListener);
 		AppConfig appConfig = AppConfig.getInstance();
 		tabConfig = appConfig.getConfig().getMenuStyle();
-		// This builds the tab bar and tabs, not a title change. It must follow super.onCreate,
-		// which creates the tab container, and the tabConfig assignment, which both steps read.
-		hideTitleBar();
+		// This must follow super.onCreate, which creates the tab container, and the tabConfig
+		// assignment, which both steps read.
+		buildTabs();
 	}
 	
 	private static void setInstance(TIFAHomeActivity act) {
@@ -112,7 +112,7 @@ public class TIFAHomeActivity extends TIFATabActivity {
 	}
 	
 
-	private void hideTitleBar() {
+	private void buildTabs() {
 		createContentView();
 		addTabs();
 	}

@@ -61,8 +61,8 @@ public class TIFATabActivity extends ActivityGroup {
 		tabContainer = new FrameLayout(this);
 		tabContainer.setId(android.R.id.widget_frame);
 		// 60 dp default height. Subclasses resize it through getTabContainer.
-		int tabContechnerHeight = DensityUtil.dpToPx(this, 60.0F);
-		RelativeLayout.LayoutParams tabLayoutParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, tabContechnerHeight);
+		int tabContainerHeight = DensityUtil.dpToPx(this, 60.0F);
+		RelativeLayout.LayoutParams tabLayoutParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, tabContainerHeight);
 		tabLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 		tabContainer.setLayoutParams(tabLayoutParams);
 		

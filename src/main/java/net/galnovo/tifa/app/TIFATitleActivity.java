@@ -20,15 +20,15 @@ import net.galnovo.tifa.util.ResourceLoader;
  */
 public class TIFATitleActivity extends TIFASlidingBackActivity {
 	
-	private final static String TAG2 = TIFATitleActivity.class.getSimpleName();
+	private final static String TAG = TIFATitleActivity.class.getSimpleName();
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		createRootLayout();
+		applyHeaderStyle();
 	}
 
-	private void createRootLayout() {
+	private void applyHeaderStyle() {
 		AppConfig appConfig = AppConfig.getInstance();
 		HeaderStyle entity = appConfig.getConfig().getHeaderStyle();
 		applyActionBarStyle(entity);
@@ -54,19 +54,19 @@ public class TIFATitleActivity extends TIFASlidingBackActivity {
 		actionBar.setTitleTextSize(entity.getTitle().getFontSize());
 		
 		int textGravity = entity.getTitle().getTextAlign();
-		Logger.debug(TAG2, "margin:" + entity.getTitle().getMarginLeft() + ", " + entity.getTitle().getMarginRight());
+		Logger.debug(TAG, "margin:" + entity.getTitle().getMarginLeft() + ", " + entity.getTitle().getMarginRight());
 		
 		// Only gravity values 0, 1 and 2 are forwarded. Any other value leaves the bar's gravity
 		// as it was.
 		switch (textGravity) {
-		case 0:
-			actionBar.setTitleTextGravity(0);
+		case ActionBar.TITLE_GRAVITY_LEFT:
+			actionBar.setTitleTextGravity(ActionBar.TITLE_GRAVITY_LEFT);
 			break;
-		case 1:
-			actionBar.setTitleTextGravity(1);
+		case ActionBar.TITLE_GRAVITY_CENTER:
+			actionBar.setTitleTextGravity(ActionBar.TITLE_GRAVITY_CENTER);
 			break;
-		case 2:
-			actionBar.setTitleTextGravity(2);
+		case ActionBar.TITLE_GRAVITY_RIGHT:
+			actionBar.setTitleTextGravity(ActionBar.TITLE_GRAVITY_RIGHT);
 			break;
 		}
 		
@@ -84,15 +84,15 @@ public class TIFATitleActivity extends TIFASlidingBackActivity {
 		// The flag is set even when no icon is found, so the lookup is not retried.
 		if (!backIconApplied) {
 			String backIconKey = entity.getBackIcon();
-			Logger.debug(TAG2, "[tile] backIconKey:" + backIconKey);
+			Logger.debug(TAG, "[tile] backIconKey:" + backIconKey);
 			
 			if (!TextUtils.isEmpty(backIconKey)) {
 				// backIcon is a key into the button icon map, not a path itself.
 				String backIconPath = entity.getButton().getIconList().get(backIconKey);
-				Logger.debug(TAG2, "[tile] backIconPath:" + backIconPath);
+				Logger.debug(TAG, "[tile] backIconPath:" + backIconPath);
 				if (!TextUtils.isEmpty(backIconPath)) {
 					Drawable backIcon = ResourceLoader.loadDrawable(this, backIconPath);
-					Logger.debug(TAG2, "[tile] leftIcon:" + backIcon);
+					Logger.debug(TAG, "[tile] leftIcon:" + backIcon);
 					setLeftIcon(backIcon);
 				}
 			}
@@ -104,7 +104,7 @@ public class TIFATitleActivity extends TIFASlidingBackActivity {
 		// Order of precedence: icon, then back text, then hidden. INVISIBLE keeps the button's
 		// space, so the title's position does not shift.
 		if (leftIcon != null) {
-			Logger.debug(TAG2, "[tile] setLeftIcon:" + leftIcon);
+			Logger.debug(TAG, "[tile] setLeftIcon:" + leftIcon);
 			// setCompoundDrawables uses the drawable's current bounds, so the icon shows only if
 			// those bounds are set.
 			actionBar.getLeftButton().setCompoundDrawables(leftIcon, null, null, null);
@@ -116,7 +116,7 @@ public class TIFATitleActivity extends TIFASlidingBackActivity {
 		
 		int selectedColor = entity.getButton().getHighlightBackgroundColor();
 		StateListDrawable bg = new StateListDrawable();
-		Logger.debug(TAG2, "selectedColor:" + Integer.toHexString(selectedColor));
+		Logger.debug(TAG, "selectedColor:" + Integer.toHexString(selectedColor));
 		bg.addState(new int[] { android.R.attr.state_pressed }, new ColorDrawable(selectedColor));
 		bg.addState(new int[] {}, new ColorDrawable(Color.TRANSPARENT));
 		

@@ -140,11 +140,11 @@ public class TIFAWebViewActivity extends TIFATitleActivity implements TIFAWebVie
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		
-		// Views must exist before createRootLayout and the listener setup below use them.
+		// Views must exist before setupRootPage and the listener setup below use them.
 		initViews();
 		
 		isRoot = getIntent().getBooleanExtra(Param.IS_ROOT, false);
-		createRootLayout();
+		setupRootPage();
 		
 		// Listeners are registered before the first load so its finish and title callbacks are not
 		// missed.
@@ -169,13 +169,13 @@ public class TIFAWebViewActivity extends TIFATitleActivity implements TIFAWebVie
 	 * Title gravity 0 hides the left button and 2 hides the right one; any other value leaves
 	 * both.
 	 */
-	private void createRootLayout() {
+	private void setupRootPage() {
 		if (isRoot) {
 			hideBackBtn();
-			if (getActivityActionBar().getTitleGravity() == 0) {
+			if (getActivityActionBar().getTitleGravity() == ActionBar.TITLE_GRAVITY_LEFT) {
 				getActivityActionBar().getLeftButton().setVisibility(View.GONE);
 			}
-			if (getActivityActionBar().getTitleGravity() == 2) {
+			if (getActivityActionBar().getTitleGravity() == ActionBar.TITLE_GRAVITY_RIGHT) {
 				getActivityActionBar().getRightButton().setVisibility(View.GONE);
 			}
 			unableSlideBack(); // 禁用左滑退出
@@ -308,13 +308,13 @@ public class TIFAWebViewActivity extends TIFATitleActivity implements TIFAWebVie
 		
 		// A progress color list shorter than four is padded with 0, e.g. two colors give [c0, c1,
 		// 0, 0].
-		int[] temp = style.getColors();
+		int[] styleColors = style.getColors();
 		int[] pbColors = new int[4];
-		if (temp.length >= 4) {
-			pbColors = temp;
+		if (styleColors.length >= 4) {
+			pbColors = styleColors;
 		} else {
-			for(int i=0; i<style.getColors().length; i++) {
-				pbColors[i] = style.getColors()[i];
+			for(int i=0; i<styleColors.length; i++) {
+				pbColors[i] = styleColors[i];
 			}
 		}
 		progressLayout.setProgressColors(pbColors[0], pbColors[1], pbColors[2], pbColors[3]);

@@ -15,11 +15,11 @@ class TabChangeDispatcher implements TIFATabActivity.OnTabChangeListener {
 	 * 1.Tab选中索引
 	 * 2.菜单标签TAG名
 	 */
-	Map tabTags;
+	Map<Integer, String> tabTags;
 	
 	TabChangeDispatcher(TIFAHomeActivity home) {
 		this.home = home;
-		tabTags = new HashMap();
+		tabTags = new HashMap<>();
 	}
 
     public void putTabTag(int tabIndex, String tabTag) {
