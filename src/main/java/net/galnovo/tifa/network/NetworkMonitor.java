@@ -33,7 +33,7 @@ public class NetworkMonitor {
 
     private String lastState;
 
-    private Set listeners = new HashSet();
+    private Set<NetworkListener> listeners = new HashSet<>();
 
     public static NetworkMonitor getInstance() {
         if(instance == null) {
@@ -44,7 +44,7 @@ public class NetworkMonitor {
 
     private NetworkMonitor(Context context) {
         appContext = context.getApplicationContext();
-        connectivityManager = (ConnectivityManager) appContext.getSystemService(context.CONNECTIVITY_SERVICE);
+        connectivityManager = (ConnectivityManager) appContext.getSystemService(Context.CONNECTIVITY_SERVICE);
     }
 
 
@@ -62,7 +62,7 @@ public class NetworkMonitor {
         String state = describeNetwork(ni);
         Logger.debug(TAG, "updateConnectionInfo:" + state + ", lastState:" + lastState);
         if(!state.equals(lastState)) {
-            for(NetworkListener listener : (Set<NetworkListener>) listeners) {
+            for(NetworkListener listener : listeners) {
                 listener.onNetworkChanged(state);
             }
             lastState = state;

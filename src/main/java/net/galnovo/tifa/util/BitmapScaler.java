@@ -26,27 +26,25 @@ import android.graphics.Bitmap;
    }
  
    public static int[] computeScaledSize(int srcWidth, int srcHeight, int limitWidth, int limitHeight) {
-     int desWidthPx = limitWidth;
-     int desHeigthPx = limitHeight;
      // Scaling happens when either side reaches 2000 px, or when both sides exceed the limits.
      // Example: 3000x1500 with limits 800x600 gives 800x400.
      if ((srcWidth >= 2000) || (srcHeight >= 2000) || ((srcWidth > limitWidth) && (srcHeight > limitHeight)))
      {
        int scaledWidth = 0;
-       int scaleHeigth = 0;
+       int scaledHeight = 0;
        // Landscape sources keep limitWidth and derive the height. Square and portrait sources keep
        // limitHeight and derive the width.
        if (srcWidth > srcHeight)
        {
-         scaledWidth = desWidthPx;
-         scaleHeigth = (int)scaleLength(desWidthPx, srcWidth, srcHeight);
+         scaledWidth = limitWidth;
+         scaledHeight = (int)scaleLength(limitWidth, srcWidth, srcHeight);
        }
        else
        {
-         scaledWidth = (int)inverseScaleLength(desHeigthPx, srcWidth, srcHeight);
-         scaleHeigth = desHeigthPx;
+         scaledWidth = (int)inverseScaleLength(limitHeight, srcWidth, srcHeight);
+         scaledHeight = limitHeight;
        }
-       return new int[] { scaledWidth, scaleHeigth };
+       return new int[] { scaledWidth, scaledHeight };
      }
      return null;
    }

@@ -20,11 +20,11 @@ package net.galnovo.tifa.util;
              chars[(l++)] = (char) ((b & 0xF0) >> 4);
              chars[(l++)] = (char) (b & 0xF);
          }
-         StringBuffer temp = new StringBuffer();
+         StringBuffer hex = new StringBuffer();
          for (int i = 0; i < chars.length; i++) {
-            temp.append(Integer.toHexString(chars[i]));
+            hex.append(Integer.toHexString(chars[i]));
          }
-         return temp.toString();
+         return hex.toString();
      }
  
      /**

@@ -62,10 +62,8 @@ import org.json.JSONObject;
      }
  
      public static String getString(JSONObject jsonObject, String key, String defaultValue) {
-         String temp;
          try {
-             temp = jsonObject.has(key) ? jsonObject.getString(key) : defaultValue;
-             return temp;
+             return jsonObject.has(key) ? jsonObject.getString(key) : defaultValue;
          } catch (JSONException e) {
              e.printStackTrace();
              return defaultValue;
@@ -76,14 +74,12 @@ import org.json.JSONObject;
       * A missing key, or a value that cannot be read as a boolean, gives defaultValue.
       */
      public static boolean getBoolean(JSONObject jsonObject, String key, boolean defaultValue) {
-     	boolean temp;
          try {
-             temp = jsonObject.has(key) ? jsonObject.getBoolean(key) : defaultValue;
+             return jsonObject.has(key) ? jsonObject.getBoolean(key) : defaultValue;
          } catch (Exception e) {
              e.printStackTrace();
-             temp = defaultValue;
+             return defaultValue;
          }
-         return temp;
      }
      
      /**
@@ -91,28 +87,24 @@ import org.json.JSONObject;
       * iterate without a null check.
       */
      public static JSONArray getJSONArray(JSONObject jsonObject, String key) {
-     	JSONArray temp;
          try {
-             temp = jsonObject.has(key) ? jsonObject.getJSONArray(key) : new JSONArray();
+             return jsonObject.has(key) ? jsonObject.getJSONArray(key) : new JSONArray();
          } catch (JSONException e) {
              e.printStackTrace();
-             temp = new JSONArray();
+             return new JSONArray();
          }
-         return temp;
      }
      
      /**
       * A missing or wrongly typed value gives a new empty object instead of null.
       */
      public static JSONObject getJSONObject(JSONObject jsonObject, String key) {
-     	JSONObject temp;
          try {
-             temp = jsonObject.has(key) ? jsonObject.getJSONObject(key) : new JSONObject();
+             return jsonObject.has(key) ? jsonObject.getJSONObject(key) : new JSONObject();
          } catch (JSONException e) {
              e.printStackTrace();
-             temp = new JSONObject();
+             return new JSONObject();
          }
-         return temp;
      }
  
  	public static boolean getBoolean(JSONObject jsonObject, String key) {

@@ -39,7 +39,7 @@ import net.galnovo.tifa.app.TIFA;
  		
  		String[] baseScheme = splitScheme(base);
  		String[] segments = baseScheme[1].split("/"); // 存放bashUrl的各路径的元素
- 		Stack path = new Stack(); // 将bashUrl按目录路径结构分开
+ 		Stack<String> path = new Stack<>(); // 将bashUrl按目录路径结构分开
  		
  		validateSegments(segments);
  		
@@ -75,7 +75,7 @@ import net.galnovo.tifa.app.TIFA;
  		
  		for (int i = 0; i < path.size(); i++) {
  			// 重新拼装url,形成路径
- 			sb.append((String) path.get(i));
+ 			sb.append(path.get(i));
  			if (relative.endsWith("/") || i != (path.size() - 1))
  				sb.append("/");
  		}

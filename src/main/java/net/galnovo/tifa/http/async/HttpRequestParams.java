@@ -24,8 +24,8 @@ import org.apache.http.message.BasicNameValuePair;
  */
 public class HttpRequestParams {
 
-    private Map fields = new LinkedHashMap();
-    private Map files = new LinkedHashMap();
+    private Map<String, String> fields = new LinkedHashMap<>();
+    private Map<String, File> files = new LinkedHashMap<>();
 
     public void put(String key, String value) {
         fields.put(key, value);
@@ -49,14 +49,14 @@ public class HttpRequestParams {
         MultipartEntityBuilder builder = MultipartEntityBuilder.create().setBoundary(boundary)
                 .setCharset(Consts.UTF_8);
         ContentType text = ContentType.create("text/plain", Consts.UTF_8);
-        for (Iterator iterator = getFieldPairs().iterator(); iterator.hasNext(); ) {
-            NameValuePair field = (NameValuePair) iterator.next();
+        for (Iterator<NameValuePair> iterator = getFieldPairs().iterator(); iterator.hasNext(); ) {
+            NameValuePair field = iterator.next();
             builder.addTextBody(field.getName(), field.getValue(), text);
         }
-        for (Iterator iterator = files.entrySet().iterator(); iterator.hasNext(); ) {
-            Map.Entry entry = (Map.Entry) iterator.next();
-            File file = (File) entry.getValue();
-            builder.addBinaryBody((String) entry.getKey(), file, ContentType.APPLICATION_OCTET_STREAM, file.getName());
+        for (Iterator<Map.Entry<String, File>> iterator = files.entrySet().iterator(); iterator.hasNext(); ) {
+            Map.Entry<String, File> entry = iterator.next();
+            File file = entry.getValue();
+            builder.addBinaryBody(entry.getKey(), file, ContentType.APPLICATION_OCTET_STREAM, file.getName());
         }
         return new MultipartBodyEntity(boundary, builder.build());
     }
@@ -68,11 +68,11 @@ public class HttpRequestParams {
         return URLEncodedUtils.format(getFieldPairs(), Consts.UTF_8);
     }
 
-    private List getFieldPairs() {
-        List pairs = new ArrayList();
-        for (Iterator iterator = fields.entrySet().iterator(); iterator.hasNext(); ) {
-            Map.Entry entry = (Map.Entry) iterator.next();
-            pairs.add(new BasicNameValuePair((String) entry.getKey(), (String) entry.getValue()));
+    private List<NameValuePair> getFieldPairs() {
+        List<NameValuePair> pairs = new ArrayList<>();
+        for (Iterator<Map.Entry<String, String>> iterator = fields.entrySet().iterator(); iterator.hasNext(); ) {
+            Map.Entry<String, String> entry = iterator.next();
+            pairs.add(new BasicNameValuePair(entry.getKey(), entry.getValue()));
         }
         return pairs;
     }
