@@ -1,5 +1,6 @@
 package net.galnovo.tifa.webview;
 
+import android.os.Build;
 import android.text.TextUtils;
 import android.webkit.JavascriptInterface;
 
@@ -22,7 +23,7 @@ class JsPluginDispatcher {
 
 	private TIFAWebView webView;
 
-	private static Map pluginMethodCache = new HashMap();
+	private static Map<String, Method> pluginMethodCache = new HashMap<>();
 
 	JsPluginDispatcher(TIFAWebView webView) {
 		this.webView = webView;
@@ -33,7 +34,7 @@ class JsPluginDispatcher {
 	 */
 	String dispatchJsCall(String message) {
 		String result = "";
-		if (DeviceInfo.getSdkVersion() < 17 && isTifaUrl(message)) {
+		if (DeviceInfo.getSdkVersion() < Build.VERSION_CODES.JELLY_BEAN_MR1 && isTifaUrl(message)) {
 
 			// 提取方法
 			String methodName = "";
@@ -50,7 +51,7 @@ class JsPluginDispatcher {
 				String pluginName = methodItems[0];
 				WebViewJavaScriptPlugin plugin = webView.getPlugin(pluginName);
 				String key = pluginName + "." + methodName;
-				Method targetMethod = (Method) pluginMethodCache.get(key);
+				Method targetMethod = pluginMethodCache.get(key);
 				if (targetMethod == null) {
 					Method[] ms = plugin.getClass().getDeclaredMethods();
 					for (Method m : ms) {

@@ -7,14 +7,14 @@ import net.galnovo.tifa.webview.plugin.WebViewJavaScriptPlugin;
 
 class PluginRegistry {
 
-	private Map plugins = new HashMap();
+	private Map<String, WebViewJavaScriptPlugin> plugins = new HashMap<>();
 
 	void register(WebViewJavaScriptPlugin plugin, String name) {
 		plugins.put(name, plugin);
 	}
 
 	WebViewJavaScriptPlugin findPlugin(String name) {
-		return (WebViewJavaScriptPlugin) plugins.get(name);
+		return plugins.get(name);
 	}
 
 }

@@ -46,40 +46,40 @@ public class TIFAWebView extends BaseWebView {
 		init(null);
 	}
 
-	public TIFAWebView(Context context, AttributeSet attributeset) {
-		super(context, attributeset);
+	public TIFAWebView(Context context, AttributeSet attrs) {
+		super(context, attrs);
 		mainHandler = new Handler(Looper.getMainLooper());
 		jsExecutor = new JsExecutor();
 		pluginRegistry = new PluginRegistry();
 		released = false;
-		init(attributeset);
+		init(attrs);
 	}
 
-	public TIFAWebView(Context context, AttributeSet attributeset, int i) {
-		super(context, attributeset, i);
+	public TIFAWebView(Context context, AttributeSet attrs, int defStyleAttr) {
+		super(context, attrs, defStyleAttr);
 		mainHandler = new Handler(Looper.getMainLooper());
 		jsExecutor = new JsExecutor();
 		pluginRegistry = new PluginRegistry();
 		released = false;
-		init(attributeset);
+		init(attrs);
 	}
 
-	@TargetApi(21)
-	public TIFAWebView(Context context, AttributeSet attributeset, int i, int j) {
-		super(context, attributeset, i, j);
+	@TargetApi(Build.VERSION_CODES.LOLLIPOP)
+	public TIFAWebView(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
+		super(context, attrs, defStyleAttr, defStyleRes);
 		mainHandler = new Handler(Looper.getMainLooper());
 		jsExecutor = new JsExecutor();
 		pluginRegistry = new PluginRegistry();
 		released = false;
-		init(attributeset);
+		init(attrs);
 	}
 
-	private void init(AttributeSet attributeset) {
+	private void init(AttributeSet attrs) {
 		setWebChromeClient(new TIFAWebChromeClient(this));
 		setWebViewClient(new TIFAWebViewClient(this));
 		configureSettings(getSettings());
 		registerPlugins();
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			removeJavascriptInterface("searchBoxJavaBridge_");
 			removeJavascriptInterface("accessibility");
 			removeJavascriptInterface("accessibilityTraversal");
@@ -89,41 +89,41 @@ public class TIFAWebView extends BaseWebView {
 		registerToManager();
 	}
 
-	@TargetApi(19)
+	@TargetApi(Build.VERSION_CODES.KITKAT)
 	private void enableWebDebugging() {
 		if (Debug.isWebDebug && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			WebView.setWebContentsDebuggingEnabled(true);
 		}
 	}
 
-	private void configureSettings(WebSettings mWebSettings) {
-		mWebSettings.setJavaScriptEnabled(true);
-		if (Build.VERSION.SDK_INT >= 11) {
-			mWebSettings.setDisplayZoomControls(false);
+	private void configureSettings(WebSettings settings) {
+		settings.setJavaScriptEnabled(true);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
+			settings.setDisplayZoomControls(false);
 		}
-		mWebSettings.setSupportZoom(false); // 不支持缩放
-		mWebSettings.setDomStorageEnabled(true);
+		settings.setSupportZoom(false); // 不支持缩放
+		settings.setDomStorageEnabled(true);
 
-		mWebSettings.setUseWideViewPort(true);// 关键点,自适应屏幕
-		mWebSettings.setLoadWithOverviewMode(true);
+		settings.setUseWideViewPort(true);// 关键点,自适应屏幕
+		settings.setLoadWithOverviewMode(true);
 
-		mWebSettings.setRenderPriority(WebSettings.RenderPriority.HIGH);// 提高渲染的优先级
-		mWebSettings.setCacheMode(WebSettings.LOAD_DEFAULT);
-		mWebSettings.setSaveFormData(true);
+		settings.setRenderPriority(WebSettings.RenderPriority.HIGH);// 提高渲染的优先级
+		settings.setCacheMode(WebSettings.LOAD_DEFAULT);
+		settings.setSaveFormData(true);
 
-		mWebSettings.setAppCacheMaxSize(1024 * 1024 * 5);
+		settings.setAppCacheMaxSize(1024 * 1024 * 5);
 		final String cacheDirPath = getContext().getApplicationContext().getDir("cache", Context.MODE_PRIVATE).getPath() + "/webcache";
 		Logger.verbose(TAG, "cache:" + getContext().getDir("cache", Context.MODE_PRIVATE));
-		mWebSettings.setAppCachePath(cacheDirPath);
-		mWebSettings.setAllowFileAccess(true);
-		mWebSettings.setAppCacheEnabled(true);
-		mWebSettings.setDatabaseEnabled(true);
-		mWebSettings.setDatabasePath(cacheDirPath);
+		settings.setAppCachePath(cacheDirPath);
+		settings.setAllowFileAccess(true);
+		settings.setAppCacheEnabled(true);
+		settings.setDatabaseEnabled(true);
+		settings.setDatabasePath(cacheDirPath);
 
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-			mWebSettings.setAllowUniversalAccessFromFileURLs(false);
+			settings.setAllowUniversalAccessFromFileURLs(false);
 		}
-		mWebSettings.setUserAgentString(UaUtil.getUa(getContext()));
+		settings.setUserAgentString(UaUtil.getUa(getContext()));
 	}
 
 	public String getCurrentUrl() {
@@ -216,7 +216,7 @@ public class TIFAWebView extends BaseWebView {
 		}
 		// 调试跟踪
 		Logger.info(TAG, "addJavaScriptInterface:" + name + ", " + object);
-		if (Build.VERSION.SDK_INT >= 17) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 			super.addJavascriptInterface(object, name);
 		} else {
 			pluginRegistry.register((WebViewJavaScriptPlugin) object, name);

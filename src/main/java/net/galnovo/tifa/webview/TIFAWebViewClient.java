@@ -77,7 +77,7 @@ public class TIFAWebViewClient extends WebViewClient {
 	}
 
 	/**
-	 * 读资源时缓存
+	 * 读资源时校验文件
 	 */
 	@Override
 	public void onLoadResource(WebView view, String url) {
@@ -88,14 +88,14 @@ public class TIFAWebViewClient extends WebViewClient {
 				String path = url.substring("file://".length());
 				Logger.debug(TAG, "onLoadResource:path" + path);
 				if (path.startsWith(TIFA.getResourceRootPath())) {
-					cacheResource(url);
+					verifyResource(url);
 				}
 			} catch (Exception e) {
 			}
 		}
 	}
 
-	private void cacheResource(final String url) {
+	private void verifyResource(final String url) {
 		IntegrityChecker.checkFile(webView.getContext(), url);
 	}
 

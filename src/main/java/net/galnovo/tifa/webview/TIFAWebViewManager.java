@@ -1,7 +1,6 @@
 package net.galnovo.tifa.webview;
 
 import java.lang.ref.SoftReference;
-import java.util.AbstractMap;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -16,7 +15,7 @@ public class TIFAWebViewManager {
 
 	private volatile static TIFAWebViewManager instance = null;
 
-	private ConcurrentHashMap tifaWebViews = new ConcurrentHashMap();
+	private ConcurrentHashMap<String, SoftReference<TIFAWebView>> tifaWebViews = new ConcurrentHashMap<>();
 
 	public static TIFAWebViewManager getInstance() {
 		if (instance == null) {
@@ -44,8 +43,7 @@ public class TIFAWebViewManager {
 		String key = tagName + "@" + tifaWebView.hashCode();
 		Logger.debug(TAG, "addTifaWebView:" + key);
 		// 添加
-		SoftReference tWebView = new SoftReference(tifaWebView);
-		tifaWebViews.put(key, tWebView);
+		tifaWebViews.put(key, new SoftReference<>(tifaWebView));
 	}
 
 	/**
@@ -65,21 +63,21 @@ public class TIFAWebViewManager {
 	/**
 	 * 获取所有仍有效的 webview，并清除已失效的
 	 */
-	public synchronized List getAllTifaWebViews() {
-		List webViews = new ArrayList();
-		List invalidKeys = new ArrayList();
-		Set keys = ((AbstractMap) tifaWebViews).keySet();
-		for (Iterator iterator = keys.iterator(); iterator.hasNext();) {
-			String key = (String) iterator.next();
-			SoftReference weakRef = (SoftReference) tifaWebViews.get(key);
-			if (weakRef != null && weakRef.get() != null) {
-				webViews.add(weakRef.get());
+	public synchronized List<TIFAWebView> getAllTifaWebViews() {
+		List<TIFAWebView> webViews = new ArrayList<>();
+		List<String> invalidKeys = new ArrayList<>();
+		Set<String> keys = tifaWebViews.keySet();
+		for (Iterator<String> iterator = keys.iterator(); iterator.hasNext();) {
+			String key = iterator.next();
+			SoftReference<TIFAWebView> reference = tifaWebViews.get(key);
+			if (reference != null && reference.get() != null) {
+				webViews.add(reference.get());
 			} else {
 				invalidKeys.add(key);
 			}
 		}
-		for (Iterator iterator = invalidKeys.iterator(); iterator.hasNext();) {
-			String key = (String) iterator.next();
+		for (Iterator<String> iterator = invalidKeys.iterator(); iterator.hasNext();) {
+			String key = iterator.next();
 			tifaWebViews.remove(key);
 		}
 		return webViews;
@@ -89,11 +87,11 @@ public class TIFAWebViewManager {
 	 * 用于向所有webview发送事件消息
 	 */
 	public void publishEventToAllWebView(String event, String data) {
-		List webViews = getAllTifaWebViews();
+		List<TIFAWebView> webViews = getAllTifaWebViews();
 		if (webViews != null) {
 			for (int i = 0; i < webViews.size(); i++) {
 				try {
-					TIFAWebView tv = (TIFAWebView) webViews.get(i);
+					TIFAWebView tv = webViews.get(i);
 					if (tv != null) {
 						tv.triggerEvent(event, data);
 					}

@@ -19,7 +19,7 @@ public class WebViewJavaScriptPluginManager {
     /**
      * Name to a WebViewJavaScriptPlugin instance or a plugin Class, in registration order.
      */
-    private Map plugins = new LinkedHashMap();
+    private Map<String, Object> plugins = new LinkedHashMap<>();
 
     public static synchronized WebViewJavaScriptPluginManager getInstance() {
         if (instance == null) {
@@ -37,10 +37,10 @@ public class WebViewJavaScriptPluginManager {
     }
 
     public static void registerJavaScriptPluginToWebView(TIFAWebView webView) {
-        Map plugins = getInstance().plugins;
-        for (Iterator iterator = plugins.entrySet().iterator(); iterator.hasNext(); ) {
-            Map.Entry entry = (Map.Entry) iterator.next();
-            String name = (String) entry.getKey();
+        Map<String, Object> plugins = getInstance().plugins;
+        for (Iterator<Map.Entry<String, Object>> iterator = plugins.entrySet().iterator(); iterator.hasNext(); ) {
+            Map.Entry<String, Object> entry = iterator.next();
+            String name = entry.getKey();
             WebViewJavaScriptPlugin plugin = createPlugin(entry.getValue());
             if (plugin != null) {
                 plugin.onAttach(webView);
