@@ -30,8 +30,7 @@ class AlertTask implements Runnable {
         builder.setTitle(title);
         builder.setMessage(message);
         builder.setPositiveButton(positiveText, new AlertButtonListener(this));
-        // This local shadows the plugin field named dialog for the rest of run.
-        AlertDialog dialog = builder.create();
-        dialog.show();
+        AlertDialog alertDialog = builder.create();
+        alertDialog.show();
     }
 }

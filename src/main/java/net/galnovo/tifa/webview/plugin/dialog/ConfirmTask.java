@@ -37,7 +37,7 @@ class ConfirmTask  implements Runnable {
         // listener is set.
         builder.setNegativeButton(negativeText, new ConfirmNegativeListener(this));
         builder.setPositiveButton(positiveText, new ConfirmPositiveListener(this));
-        AlertDialog dialog = builder.create();
-        dialog.show();
+        AlertDialog alertDialog = builder.create();
+        alertDialog.show();
     }
 }

@@ -13,16 +13,16 @@ import org.apache.http.Header;
 class DownloadResponseHandler extends StreamCallback {
 	final DownloaderTask task;
 	
-	DownloadResponseHandler(DownloaderTask paramContext) {
-	  task = paramContext;
+	DownloadResponseHandler(DownloaderTask task) {
+	  this.task = task;
 	}
 	  
     @Override
-    public void onSuccess(int statusCode, Header[] headers, InputStream stream, long paramLong) {
-      super.onSuccess(statusCode, headers, stream, paramLong);
-      Logger.debug(DownloaderTask.TAG, "[ResourceManager] downloadResource SUC:" + paramLong);
+    public void onSuccess(int statusCode, Header[] headers, InputStream stream, long contentLength) {
+      super.onSuccess(statusCode, headers, stream, contentLength);
+      Logger.debug(DownloaderTask.TAG, "[ResourceManager] downloadResource SUC:" + contentLength);
       // The stream is passed on unread; the copy thread reads it and closes it.
-      task.onStreamReady(stream, paramLong, headers);
+      task.onStreamReady(stream, contentLength, headers);
     }
 
     @Override

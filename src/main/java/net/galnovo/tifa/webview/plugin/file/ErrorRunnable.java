@@ -5,9 +5,9 @@ class ErrorRunnable implements Runnable {
     final DownloadResponseHandler owner;
     final Throwable error;
     
-    ErrorRunnable(DownloadResponseHandler paramDownloadListener, Throwable paramThrowable) {
-      owner = paramDownloadListener;
-      error = paramThrowable;
+    ErrorRunnable(DownloadResponseHandler handler, Throwable error) {
+      owner = handler;
+      this.error = error;
     }
     
     /**

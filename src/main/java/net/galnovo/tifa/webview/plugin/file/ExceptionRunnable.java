@@ -4,9 +4,9 @@ class ExceptionRunnable implements Runnable {
   final Exception exception;
   final StreamCopyRunnable owner;
   
-  ExceptionRunnable(StreamCopyRunnable stream, Exception ex) {
-    owner = stream;
-    exception = ex;
+  ExceptionRunnable(StreamCopyRunnable copyTask, Exception exception) {
+    owner = copyTask;
+    this.exception = exception;
   }
   
   /**

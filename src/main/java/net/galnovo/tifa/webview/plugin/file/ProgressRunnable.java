@@ -4,9 +4,9 @@ class ProgressRunnable implements Runnable {
     final int progress;
     final StreamCopyRunnable owner;
     
-    ProgressRunnable(StreamCopyRunnable paramURIDataRunnable, int paramInt) {
-      owner = paramURIDataRunnable;
-      this.progress = paramInt;
+    ProgressRunnable(StreamCopyRunnable copyTask, int progress) {
+      owner = copyTask;
+      this.progress = progress;
     }
     
     /**

@@ -22,13 +22,13 @@ import org.apache.http.Header;
 class StreamCopyRunnable implements Runnable {
     private InputStream input;
     private long totalSize;
-    private org.apache.http.Header[] headers;
+    private Header[] headers;
     final DownloaderTask owner;
     
-    StreamCopyRunnable(DownloaderTask paramDownloadTask, InputStream paramInputStream, long paramLong, Header[] headers) {
-      owner = paramDownloadTask;
-      input = paramInputStream;
-      totalSize = paramLong;
+    StreamCopyRunnable(DownloaderTask task, InputStream input, long totalSize, Header[] headers) {
+      owner = task;
+      this.input = input;
+      this.totalSize = totalSize;
       this.headers = headers;
     }
 
@@ -47,21 +47,21 @@ class StreamCopyRunnable implements Runnable {
       File parentDir = targetFile.getParentFile();
       if(!parentDir.exists()) 
     	  parentDir.mkdirs();
-      FileOutputStream resourceOS = null;
+      FileOutputStream output = null;
       try {
           if(!targetFile.exists()) 
         	  targetFile.createNewFile();
           
           // Opening the stream truncates any earlier content of the file.
-          resourceOS = new FileOutputStream(targetFile);
+          output = new FileOutputStream(targetFile);
           Logger.info(DownloaderTask.TAG, "total size:" + totalSize);
           long current = 0L;
           // unit is one percent of the total in bytes; for example, a total of 250,000 gives a
           // unit of 2,500.
           long unit = totalSize / 100L;
-          byte[] arrayOfByte = new byte[1024];
+          byte[] buffer = new byte[1024];
           while (true) {
-            int readNum = input.read(arrayOfByte);
+            int readNum = input.read(buffer);
             Logger.debug(DownloaderTask.TAG, "readNum:" + readNum);
             // At end of stream, success is posted only if at least totalSize bytes arrived. A
             // short body is reported to the listener as an error.
@@ -74,11 +74,11 @@ class StreamCopyRunnable implements Runnable {
               }
               
               StreamUtils.closeQuietly(input);
-              StreamUtils.closeQuietly(resourceOS);
+              StreamUtils.closeQuietly(output);
               return;
             }
             current += readNum;
-            resourceOS.write(arrayOfByte, 0, readNum);
+            output.write(buffer, 0, readNum);
             // report progress roughly once per percent; files under 100 bytes have no unit
             if (unit > 0 && current % unit < 1024L) {
               // With 1024-byte reads, a remainder under 1024 marks the read that crossed a unit.
@@ -96,7 +96,7 @@ class StreamCopyRunnable implements Runnable {
         // thread.
         Logger.error(DownloaderTask.TAG, "download error:" + e.getMessage());
         StreamUtils.closeQuietly(input);
-        StreamUtils.closeQuietly(resourceOS);
+        StreamUtils.closeQuietly(output);
         owner.mainHandler.post(new ExceptionRunnable(this, e));
       }
       

@@ -6,9 +6,9 @@ class SuccessRunnable implements Runnable {
     final File file;
     final StreamCopyRunnable owner;
     
-    SuccessRunnable(StreamCopyRunnable paramURIDataRunnable, File paramFile) {
-      owner = paramURIDataRunnable;
-      file = paramFile;
+    SuccessRunnable(StreamCopyRunnable copyTask, File file) {
+      owner = copyTask;
+      this.file = file;
     }
     
     /**

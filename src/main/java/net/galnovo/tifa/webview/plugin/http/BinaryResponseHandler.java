@@ -6,7 +6,7 @@ import net.galnovo.tifa.util.TaskExecutor;
 import org.apache.http.Header;
 
 class BinaryResponseHandler extends BinaryAsyncResponseHandler {
-    final String TAG= TextResponseHandler.class.getSimpleName();
+    final String TAG= BinaryResponseHandler.class.getSimpleName();
 
     final TIFAPluginHttp plugin;
     HttpSendParam param;

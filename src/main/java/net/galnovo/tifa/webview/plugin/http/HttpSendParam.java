@@ -66,12 +66,12 @@ class HttpSendParam {
             return null;
         }
         if ("application/octet-stream".equalsIgnoreCase(getContentType())) {
-            Iterator keys=data.keys();
+            Iterator<String> keys=data.keys();
             while (keys.hasNext()) {
-                String key=(String)keys.next();
-                String data2=JsonUtils.getString(data, key);
-                if (!TextUtils.isEmpty(data2) && data2.startsWith("@")) {
-                    File file=new File(data2.substring(1));
+                String key=keys.next();
+                String value=JsonUtils.getString(data, key);
+                if (!TextUtils.isEmpty(value) && value.startsWith("@")) {
+                    File file=new File(value.substring(1));
                     if (file.exists()) {
                         return new FileEntity(file, "application/octet-stream");
                     }
@@ -80,30 +80,30 @@ class HttpSendParam {
             }
             return null;
         }
-        HttpRequestParams bp = null;
+        HttpRequestParams params = null;
         boolean hasFiles = false;
-        Iterator keys=data.keys();
+        Iterator<String> keys=data.keys();
         while (keys.hasNext()) {
-            if (bp == null) {
-                bp = new HttpRequestParams();
+            if (params == null) {
+                params = new HttpRequestParams();
             }
-            String key=(String)keys.next();
-            String data2=JsonUtils.getString(data, key);
-            if (!TextUtils.isEmpty(data2)) {
-                if (data2.startsWith("@")) {
-                    bp.put(key, new File(data2.substring(1)));
+            String key=keys.next();
+            String value=JsonUtils.getString(data, key);
+            if (!TextUtils.isEmpty(value)) {
+                if (value.startsWith("@")) {
+                    params.put(key, new File(value.substring(1)));
                     hasFiles = true;
                 } else {
-                    bp.put(key, data2);
+                    params.put(key, value);
                 }
             }
         }
 
-        if (bp == null || !hasFiles) {
-            return bp;
+        if (params == null || !hasFiles) {
+            return params;
         }
 
-        return bp.getEntity();
+        return params.getEntity();
     }
 
     void setData(JSONObject data) {
@@ -139,20 +139,20 @@ class HttpSendParam {
             return null;
         }
         List<Header> list=new ArrayList<Header>();
-        Iterator keys=headers.keys();
+        Iterator<String> keys=headers.keys();
         while (keys.hasNext()) {
-            String key=(String)keys.next();
-            String data2=JsonUtils.getString(headers, key);
-            if (!TextUtils.isEmpty(data2)) {
-                list.add(new BasicHeader(key, data2));
+            String key=keys.next();
+            String value=JsonUtils.getString(headers, key);
+            if (!TextUtils.isEmpty(value)) {
+                list.add(new BasicHeader(key, value));
             }
         }
         if (list.size()>0) {
-            Header[] hhs=new Header[list.size()];
+            Header[] headerArray=new Header[list.size()];
             for (int i = 0; i < list.size(); i++) {
-                hhs[i]=list.get(i);
+                headerArray[i]=list.get(i);
             }
-            return hhs;
+            return headerArray;
         }
         return null;
     }
@@ -165,16 +165,16 @@ class HttpSendParam {
         if (TextUtils.isEmpty(param)) {
             return null;
         }
-        HttpSendParam sp= null;
+        HttpSendParam sendParam= null;
 
         try {
             JSONObject params = new JSONObject(param);
-            sp = fromJson(params);
+            sendParam = fromJson(params);
         } catch (JSONException e) {
             Logger.error(TAG, "createFromJSONString:"+e.getMessage());
             return null;
         }
-        return sp;
+        return sendParam;
     }
 
     static HttpSendParam fromJson(JSONObject json) {
@@ -189,16 +189,16 @@ class HttpSendParam {
         JSONObject headers=JsonUtils.getJSONObject(json, "headers");
         String mimeType=JsonUtils.getString(json, "mimeType");
 
-        HttpSendParam sp=new HttpSendParam();
+        HttpSendParam sendParam=new HttpSendParam();
 
-        sp.setUrl(url);
-        sp.setData(data);
-        sp.setType(type);
-        sp.setSuccessCallback(successCallbackName);
-        sp.setErrorCallback(errorCallbackName);
-        sp.setHeaders(headers);
-        sp.setMimeType(mimeType);
-        return sp;
+        sendParam.setUrl(url);
+        sendParam.setData(data);
+        sendParam.setType(type);
+        sendParam.setSuccessCallback(successCallbackName);
+        sendParam.setErrorCallback(errorCallbackName);
+        sendParam.setHeaders(headers);
+        sendParam.setMimeType(mimeType);
+        return sendParam;
     }
 
     @Override

@@ -32,7 +32,6 @@ import net.galnovo.tifa.webview.plugin.WebViewJavaScriptPlugin;
 import org.apache.http.Header;
 import org.apache.http.HttpEntity;
 import org.apache.http.client.HttpResponseException;
-import org.apache.http.impl.client.AbstractHttpClient;
 import org.apache.http.message.BasicHeader;
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -94,11 +93,11 @@ public class TIFAPluginHttp extends WebViewJavaScriptPlugin {
         if (!TextUtils.isEmpty(cookie)) {
             String[] cookies=cookie.split(";");
             for (int i = 0; i < cookies.length; i++) {
-                String cookie2=cookies[i]!=null ? cookies[i].trim() : "";
-                if (!TextUtils.isEmpty(cookie2) && cookie2.indexOf('=') >= 0) {
-                    int index=cookie2.indexOf('=');
-                    String k=cookie2.substring(0, index);
-                    String v=cookie2.substring(index+1);
+                String entry=cookies[i]!=null ? cookies[i].trim() : "";
+                if (!TextUtils.isEmpty(entry) && entry.indexOf('=') >= 0) {
+                    int index=entry.indexOf('=');
+                    String k=entry.substring(0, index);
+                    String v=entry.substring(index+1);
                     if (key.equals(k)) {
                         return v;
                     }
@@ -113,7 +112,7 @@ public class TIFAPluginHttp extends WebViewJavaScriptPlugin {
         Logger.debug(TAG,"removeCookie:"+domain+", "+key);
         appBootstrap.setCookie(domain, key+"=; expires=Fri, 02-Jan-1970 00:00:00 GMT");
         HttpClientProvider provider=HttpClientProvider.getInstance(webView.getActivity());
-        ((AbstractHttpClient)provider.getClient().getHttpClient()).getCookieStore().clear();
+        provider.getClient().getHttpClient().getCookieStore().clear();
         return true;
     }
 
@@ -148,8 +147,8 @@ public class TIFAPluginHttp extends WebViewJavaScriptPlugin {
                         responseHandler);
             } else {
                 if (body instanceof MultipartBodyEntity) {
-                    String bundary=((MultipartBodyEntity)body).getBoundary();
-                    sendParam.setContentType("multipart/form-data;boundary="+bundary);
+                    String boundary=((MultipartBodyEntity)body).getBoundary();
+                    sendParam.setContentType("multipart/form-data;boundary="+boundary);
                 }
                 client.getClient().postEntity(null, url, headersWithCookie(sendParam), (HttpEntity)body, null,
                         responseHandler);
@@ -174,27 +173,27 @@ public class TIFAPluginHttp extends WebViewJavaScriptPlugin {
         String cookie = appBootstrap.getCookie(url);
         if (!TextUtils.isEmpty(cookie)) {
             Header[] hs = sendParam.buildHeaders();
-            Header[] new_hs=null;
+            Header[] withCookie=null;
             if (hs!=null) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
-                    new_hs = Arrays.copyOf(hs, hs.length+1);
+                    withCookie = Arrays.copyOf(hs, hs.length+1);
                 } else {
-                    new_hs=new Header[hs.length+1];
+                    withCookie=new Header[hs.length+1];
                     for (int i = 0; i < hs.length; i++) {
-                        new_hs[i]=hs[i];
+                        withCookie[i]=hs[i];
                     }
                 }
             } else {
-                new_hs=new Header[1];
+                withCookie=new Header[1];
             }
 
-            Header hh = new BasicHeader("Cookie", cookie);
-            new_hs[new_hs.length-1]=hh;
-            for (int i = 0; i < new_hs.length; i++) {
-                Logger.debug(TAG, "cookie:"+new_hs[i]);
+            Header cookieHeader = new BasicHeader("Cookie", cookie);
+            withCookie[withCookie.length-1]=cookieHeader;
+            for (int i = 0; i < withCookie.length; i++) {
+                Logger.debug(TAG, "cookie:"+withCookie[i]);
             }
 
-            return new_hs;
+            return withCookie;
         }
         return sendParam.buildHeaders();
     }
@@ -261,9 +260,9 @@ public class TIFAPluginHttp extends WebViewJavaScriptPlugin {
         }
         Logger.debug(TAG, "str:"+str);
         try {
-            String sss=URLEncoder.encode(str, "utf-8");
-            sss=URLEncoder.encode(sss, "utf-8");
-            return "\"" + sss + "\"";
+            String encoded=URLEncoder.encode(str, "utf-8");
+            encoded=URLEncoder.encode(encoded, "utf-8");
+            return "\"" + encoded + "\"";
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }

@@ -14,7 +14,7 @@ class LoadingDialog extends Dialog{
         super(context);
 
         // platform theme resource ids
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getContext().setTheme(16974405);
         } else {
             getContext().setTheme(16973948);

@@ -3,6 +3,7 @@ package net.galnovo.tifa.webview.plugin.page;
 import android.content.Intent;
 import android.text.TextUtils;
 
+import net.galnovo.tifa.app.TIFAWebViewActivity;
 import net.galnovo.tifa.util.UrlUtils;
 
 class BackPageTask implements Runnable{
@@ -23,18 +24,17 @@ class BackPageTask implements Runnable{
         Intent intent = null;
         if (!TextUtils.isEmpty(data)) {
             intent = new Intent();
-            intent.putExtra("data", data);
+            intent.putExtra(TIFAWebViewActivity.Param.DATA, data);
         }
         if (!TextUtils.isEmpty(url)) {
             if (intent == null) {
                 intent = new Intent();
             }
             // url relative to the current page
-            intent.putExtra("result_data_key_url", UrlUtils.resolve(url, plugin.webView.getCurrentUrl()));
+            intent.putExtra(TIFAWebViewActivity.RESULT_DATA_KEY_URL, UrlUtils.resolve(url, plugin.webView.getCurrentUrl()));
         }
         if (intent != null) {
-            // Result code 51, not RESULT_OK; the receiving side must match this value.
-            plugin.webView.getActivity().setResult(51, intent);
+            plugin.webView.getActivity().setResult(TIFAWebViewActivity.RESULT_CODE_FINISH, intent);
         }
         plugin.webView.getActivity().finish();
     }

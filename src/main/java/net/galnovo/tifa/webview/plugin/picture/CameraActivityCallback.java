@@ -57,7 +57,7 @@ class CameraActivityCallback extends SimpleActivityCallback{
                     if (camera.options.allowEdit) {
                         // From API 19 the picker URI is resolved through ImagePathResolver to a
                         // file path before cropping.
-                        if (Build.VERSION.SDK_INT >= 19) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                             String fileName = ImagePathResolver.getPath(camera.activity, uri);
                             camera.startCrop(Uri.fromFile(new File(fileName)));
                         } else {

@@ -12,7 +12,7 @@ class CameraLoadingDialog extends Dialog {
     CameraLoadingDialog(Context context) {
         super(context);
         // platform theme resource ids
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getContext().setTheme(16974381);
         } else {
             getContext().setTheme(16973951);

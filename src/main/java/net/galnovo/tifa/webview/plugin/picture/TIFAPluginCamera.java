@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -256,7 +257,7 @@ public class TIFAPluginCamera extends WebViewJavaScriptPlugin {
         }
     }
 
-    @TargetApi(8)
+    @TargetApi(Build.VERSION_CODES.FROYO)
     String encodeBase64(Bitmap bitmap) {
         String base64 = null;
         ByteArrayOutputStream out = null;
