@@ -96,10 +96,10 @@ public final class TIFA {
             throw new RuntimeException("You should be init before!");
         }
 
-        // Debug mode skips ResourceManager and runs ResourceDeployTask on the main thread after
+        // Debug mode skips ResourceManager and runs DebugDeployTask on the main thread after
         // 2000 ms. Otherwise the listener is wrapped and deployment goes through ResourceManager.
         if (Debug.isDebug) {
-            mainHandler.postDelayed(new ResourceDeployTask(listener), 2000);
+            mainHandler.postDelayed(new DebugDeployTask(listener), 2000);
         } else {
             DelegatingResourceDeployListener resourceDeployListener = new DelegatingResourceDeployListener(listener);
             ResourceManager.getInstance().deployResource(resourceDeployListener);

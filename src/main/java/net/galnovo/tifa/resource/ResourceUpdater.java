@@ -101,7 +101,7 @@ class ResourceUpdater {
      * result.
      */
     private String buildRequestParam(String requestCode) {
-        Map postData = new HashMap();
+        Map<String, String> postData = new HashMap<>();
         postData.put("requestCode", requestCode);
 
         JSONObject jsonParams = new JSONObject(postData);

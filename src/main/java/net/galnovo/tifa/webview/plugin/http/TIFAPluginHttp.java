@@ -44,7 +44,7 @@ public class TIFAPluginHttp extends WebViewJavaScriptPlugin {
     public static final int ERROR_CODE_DEFAULT = 0;
 
     private TIFAWebView webView;
-    private HttpClientProvider client;
+    private HttpClientProvider clientProvider;
 
     String cachePath;
     private AppBootstrap appBootstrap;
@@ -54,7 +54,7 @@ public class TIFAPluginHttp extends WebViewJavaScriptPlugin {
     @Override
     public void onAttach(TIFAWebView webView) {
         this.webView = webView;
-        this.client = HttpClientProvider.getInstance(webView.getContext());
+        this.clientProvider = HttpClientProvider.getInstance(webView.getContext());
         this.appBootstrap=AppBootstrap.getInstance(webView.getContext());
 
         ensureCacheDir();
@@ -143,27 +143,27 @@ public class TIFAPluginHttp extends WebViewJavaScriptPlugin {
 
         if ("POST".equalsIgnoreCase(type)) {
             if (body==null || !(body instanceof HttpEntity)) {
-                client.getClient().post(null, url, headersWithCookie(sendParam), (HttpRequestParams)body, null,
+                clientProvider.getClient().post(null, url, headersWithCookie(sendParam), (HttpRequestParams)body, null,
                         responseHandler);
             } else {
                 if (body instanceof MultipartBodyEntity) {
                     String boundary=((MultipartBodyEntity)body).getBoundary();
                     sendParam.setContentType("multipart/form-data;boundary="+boundary);
                 }
-                client.getClient().postEntity(null, url, headersWithCookie(sendParam), (HttpEntity)body, null,
+                clientProvider.getClient().postEntity(null, url, headersWithCookie(sendParam), (HttpEntity)body, null,
                         responseHandler);
             }
         } else if ("GET".equalsIgnoreCase(type)) {
-            client.getClient().get(null, url, headersWithCookie(sendParam), (HttpRequestParams)body, null,
+            clientProvider.getClient().get(null, url, headersWithCookie(sendParam), (HttpRequestParams)body, null,
                     responseHandler);
         } else if ("DELETE".equalsIgnoreCase(type)) {
-            client.getClient().delete(null, url, headersWithCookie(sendParam), (HttpRequestParams)body, null,
+            clientProvider.getClient().delete(null, url, headersWithCookie(sendParam), (HttpRequestParams)body, null,
                     responseHandler);
         } else if ("PUT".equalsIgnoreCase(type)) {
-            client.getClient().put(null, url, headersWithCookie(sendParam), (HttpRequestParams)body, null,
+            clientProvider.getClient().put(null, url, headersWithCookie(sendParam), (HttpRequestParams)body, null,
                     responseHandler);
         } else if ("OPTIONS".equalsIgnoreCase(type)) {
-            client.getClient().options(null, url, headersWithCookie(sendParam), responseHandler);
+            clientProvider.getClient().options(null, url, headersWithCookie(sendParam), responseHandler);
         }
         return true;
     }

@@ -6,11 +6,11 @@ import net.galnovo.tifa.resource.ResourceManager;
  * Runs the config file setup, then the style config setup, then reports completion. The listener
  * must not be null.
  */
-final class ResourceDeployTask implements Runnable {
+final class DebugDeployTask implements Runnable {
 	
 	final OnResourceDeployListener listener;
 	
-	ResourceDeployTask(OnResourceDeployListener listener) {
+	DebugDeployTask(OnResourceDeployListener listener) {
 		this.listener = listener;
 	}
 
