@@ -121,8 +121,8 @@ public final class TIFA {
         if(menuStyle == null)
         {
             intent = new Intent(context,TIFAWebViewActivity.class);
-            intent.putExtra("is_root", true);
-            intent.putExtra("url", "/index.html");
+            intent.putExtra(TIFAWebViewActivity.Param.IS_ROOT, true);
+            intent.putExtra(TIFAWebViewActivity.Param.URL, "/index.html");
         }
         else
         {

@@ -142,8 +142,8 @@ public class TIFAHomeActivity extends TIFATabActivity {
 		for (int i = 0; i < items.size(); i++) {
 			MenuItem item = items.get(i);
 			Intent intent = new Intent(this, TIFAWebViewActivity.class);
-			intent.putExtra("url", item.getPageUrl());
-			intent.putExtra("is_root", true);
+			intent.putExtra(TIFAWebViewActivity.Param.URL, item.getPageUrl());
+			intent.putExtra(TIFAWebViewActivity.Param.IS_ROOT, true);
 			addTab(i, createTabView(item), intent);			
 		}
 	}

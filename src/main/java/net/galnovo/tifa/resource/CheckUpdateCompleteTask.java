@@ -1,5 +1,6 @@
 package net.galnovo.tifa.resource;
 
+import net.galnovo.tifa.app.OnResourceDeployListener;
 import net.galnovo.tifa.util.Logger;
 
 class CheckUpdateCompleteTask implements Runnable {
@@ -21,7 +22,7 @@ class CheckUpdateCompleteTask implements Runnable {
     @Override
     public void run() {
         owner.listener.onCheckUpdateComplete(errorCode, hasUpdate, updateVersion, resSize);
-        if (errorCode != 0 || !hasUpdate) {
+        if (errorCode != OnResourceDeployListener.ERROR_CODE_CHECK_UPDATE_SUCCESS || !hasUpdate) {
             Logger.debug(ResourceManager.TAG, "[ResourceManager] no update go notify deploy complete");
             owner.manager.finishDeploy(owner.listener);
         }

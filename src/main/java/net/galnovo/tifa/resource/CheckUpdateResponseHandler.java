@@ -6,6 +6,7 @@ import java.net.SocketException;
 import java.net.SocketTimeoutException;
 import java.net.UnknownHostException;
 
+import net.galnovo.tifa.app.OnResourceDeployListener;
 import net.galnovo.tifa.http.client.JsonCallback;
 import net.galnovo.tifa.util.JsonUtils;
 import net.galnovo.tifa.util.Logger;
@@ -61,7 +62,7 @@ class CheckUpdateResponseHandler extends JsonCallback {
         }
 
         // Code 1 is reported for every failure type, whichever branch above matched.
-        manager.notifyFailure(1, listener);
+        manager.notifyFailure(OnResourceDeployListener.ERROR_CODE_CHECK_UPDATE_FAIL, listener);
 
     }
 }

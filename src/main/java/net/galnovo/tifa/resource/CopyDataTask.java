@@ -8,6 +8,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
+import net.galnovo.tifa.app.OnResourceDeployListener;
 import net.galnovo.tifa.util.Logger;
 import net.galnovo.tifa.util.StreamUtils;
 
@@ -91,10 +92,10 @@ class CopyDataTask implements Runnable {
             }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
-            manager.notifyFailure(1, listener);
+            manager.notifyFailure(OnResourceDeployListener.ERROR_CODE_CHECK_UPDATE_FAIL, listener);
         } catch (IOException e) {
             e.printStackTrace();
-            manager.notifyFailure(1, listener);
+            manager.notifyFailure(OnResourceDeployListener.ERROR_CODE_CHECK_UPDATE_FAIL, listener);
         } finally {
             StreamUtils.closeQuietly(stream);
             StreamUtils.closeQuietly(outputStream);

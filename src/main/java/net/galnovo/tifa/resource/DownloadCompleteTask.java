@@ -1,5 +1,7 @@
 package net.galnovo.tifa.resource;
 
+import net.galnovo.tifa.app.OnResourceDeployListener;
+
 class DownloadCompleteTask implements Runnable {
 
     final CheckUpdateCallback owner;
@@ -12,6 +14,7 @@ class DownloadCompleteTask implements Runnable {
 
     @Override
     public void run() {
-        owner.listener.onDownloadResourceComplete(success ? 0 : 1);
+        owner.listener.onDownloadResourceComplete(success ? OnResourceDeployListener.ERROR_CODE_DOWNLOAD_SUCCESS
+                : OnResourceDeployListener.ERROR_CODE_DOWNLOAD_FAIL);
     }
 }

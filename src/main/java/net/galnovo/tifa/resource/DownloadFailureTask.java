@@ -1,5 +1,7 @@
 package net.galnovo.tifa.resource;
 
+import net.galnovo.tifa.app.OnResourceDeployListener;
+
 /**
  * Reports a download failure as check-update code 1; a null listener is skipped.
  */
@@ -14,7 +16,7 @@ class DownloadFailureTask implements Runnable {
     @Override
     public void run() {
         if (callback.listener != null) {
-            callback.listener.onCheckUpdateComplete(1, false, 0, 0);
+            callback.listener.onCheckUpdateComplete(OnResourceDeployListener.ERROR_CODE_CHECK_UPDATE_FAIL, false, 0, 0);
         }
     }
 }

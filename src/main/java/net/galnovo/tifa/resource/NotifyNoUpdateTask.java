@@ -1,5 +1,7 @@
 package net.galnovo.tifa.resource;
 
+import net.galnovo.tifa.app.OnResourceDeployListener;
+
 /**
  * Reports that no update is available: code 0, not updated, both versions 0. The listener must be
  * non-null.
@@ -16,6 +18,6 @@ class NotifyNoUpdateTask implements Runnable {
 
     @Override
     public void run() {
-        listener.onCheckUpdateComplete(0, false, 0, 0);
+        listener.onCheckUpdateComplete(OnResourceDeployListener.ERROR_CODE_CHECK_UPDATE_SUCCESS, false, 0, 0);
     }
 }

@@ -1,5 +1,7 @@
 package net.galnovo.tifa.resource;
 
+import net.galnovo.tifa.app.OnResourceDeployListener;
+
 /**
  * Reports a found update with its source and target versions. The listener must be non-null here,
  * unlike in the failure task.
@@ -18,7 +20,7 @@ class NotifyUpdateFoundTask implements Runnable {
 
     @Override
     public void run() {
-        listener.onCheckUpdateComplete(0, true, resourceInfo.getSourceVersion(),
+        listener.onCheckUpdateComplete(OnResourceDeployListener.ERROR_CODE_CHECK_UPDATE_SUCCESS, true, resourceInfo.getSourceVersion(),
                 resourceInfo.getTargetVersion());
     }
 }
